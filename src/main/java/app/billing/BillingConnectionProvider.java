@@ -1,0 +1,6 @@
+package app.billing;
+
+public interface BillingConnectionProvider {
+
+	public BillingHelper getConnection();
+}

@@ -1,0 +1,7 @@
+package app.crypto;
+
+public class CipherException extends Exception {
+    public CipherException(Exception e) {
+        super("Problem with cipher.",e);
+    }
+}

@@ -1,0 +1,48 @@
+package app.theme;
+
+public final class ThemeStyles {
+    public static final int ActionBar_Solid_Blue = 0x7f0b0000;
+    public static final int ActionBar_Solid_Hotpink = 0x7f0b0001;
+    public static final int ActionBar_Solid_Red = 0x7f0b0002;
+    public static final int ActionBar_Solid_Silver = 0x7f0b0003;
+    public static final int ActionBar_Transparent_Blue = 0x7f0b0004;
+    public static final int ActionBar_Transparent_Hotpink = 0x7f0b0005;
+    public static final int ActionBar_Transparent_Red = 0x7f0b0006;
+    public static final int ActionBar_Transparent_Silver = 0x7f0b0007;
+    public static final int ActionBarTabStyle_Blue = 0x7f0b0008;
+    public static final int ActionBarTabStyle_Hotpink = 0x7f0b0009;
+    public static final int ActionBarTabStyle_Red = 0x7f0b000a;
+    public static final int ActionBarTabStyle_Silver = 0x7f0b000b;
+    public static final int ActionButton_CloseMode_Blue = 0x7f0b000c;
+    public static final int ActionButton_CloseMode_Hotpink = 0x7f0b000d;
+    public static final int ActionButton_CloseMode_Red = 0x7f0b000e;
+    public static final int ActionButton_CloseMode_Silver = 0x7f0b000f;
+    public static final int DropDownListView_Blue = 0x7f0b0012;
+    public static final int DropDownListView_Hotpink = 0x7f0b0013;
+    public static final int DropDownListView_Red = 0x7f0b0014;
+    public static final int DropDownListView_Silver = 0x7f0b0015;
+    public static final int DropDownNav_Blue = 0x7f0b0016;
+    public static final int DropDownNav_Hotpink = 0x7f0b0017;
+    public static final int DropDownNav_Red = 0x7f0b0018;
+    public static final int DropDownNav_Silver = 0x7f0b0019;
+    public static final int PopupMenu_Blue = 0x7f0b001a;
+    public static final int PopupMenu_Hotpink = 0x7f0b001b;
+    public static final int PopupMenu_Red = 0x7f0b001c;
+    public static final int PopupMenu_Silver = 0x7f0b001d;
+    public static final int ProgressBar_Blue = 0x7f0b001e;
+    public static final int ProgressBar_Hotpink = 0x7f0b001f;
+    public static final int ProgressBar_Red = 0x7f0b0020;
+    public static final int ProgressBar_Silver = 0x7f0b0021;
+    public static final int Theme_Blue = 0x7f0b002c;
+    public static final int Theme_Blue_Widget = 0x7f0b002d;
+    public static final int Theme_Hotpink = 0x7f0b002e;
+    public static final int Theme_Hotpink_Widget = 0x7f0b002f;
+    public static final int Theme_Red = 0x7f0b0034;
+    public static final int Theme_Red_Widget = 0x7f0b0035;
+    public static final int Theme_Silver = 0x7f0b0036;
+    public static final int Theme_Silver_Widget = 0x7f0b0037;
+    public static final int Theme_Material_Blue = 0x7f0b0030;
+    public static final int Theme_Material_Pink = 0x7f0b0031;
+    public static final int Theme_Material_Red = 0x7f0b0032;
+    public static final int Theme_Material_Silver = 0x7f0b0033;
+}

@@ -1,0 +1,220 @@
+package eu.brisario.mapcam;
+
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import com.google.android.gms.maps.GoogleMap;
+
+import app.collage.AbstractCollageActivity;
+import app.collage.BezierSet;
+import app.collage.CollageLayout;
+import app.collage.PatchBuilder;
+import app.map.TileSources;
+import app.theme.ThemeHelper;
+
+import java.util.List;
+
+/**
+ * Collage screen with a popup menu that switches between two template sets and the map type or
+ * tile overlay.
+ */
+public class CollageActivity extends AbstractCollageActivity implements PopupMenu.OnMenuItemClickListener
+{
+    public CollageActivity()
+    {
+        super(false, R.layout.activity_collage);
+    }
+
+    @Override
+    protected List<CollageLayout> getTemplates(int set)
+    {
+        // Set 1 gives the patch templates. Any other value, including 2, gives the Bezier curves.
+        // Both are scaled by getZoomFactor.
+        return set != 1 ? BezierSet.buildAllCurves(getZoomFactor()) : PatchBuilder.buildAll(getZoomFactor(), null);
+    }
+
+    @Override
+    protected boolean isOverlayAllowed()
+    {
+        return true;
+    }
+
+    @Override
+    protected void reset()
+    {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        // Must run before super.onCreate so that views created there get the saved theme.
+        ThemeHelper.applySavedTheme(this);
+        super.onCreate(savedInstanceState);
+        setupTemplates();
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item)
+    {
+        int id = item.getItemId();
+        if (id == R.id.set1)
+        {
+            // Stored under "templateSet" so that createPopupMenu checks the matching item when the
+            // menu is opened again.
+            getPreferences(MODE_PRIVATE).edit().putInt("templateSet", 1).apply();
+            setTemplates(loadTemplates(1));
+            return true;
+        }
+        else if (id == R.id.set2)
+        {
+            getPreferences(MODE_PRIVATE).edit().putInt("templateSet", 2).apply();
+            setTemplates(loadTemplates(2));
+            return true;
+        }
+        else if (id == R.id.menu_map_hybrid)
+        {
+            GoogleMap map = getMap();
+            // Without a map the click is still consumed, but nothing changes, not even the checked
+            // mark.
+            if (map == null)
+            {
+                return true;
+            }
+            // The stored type drives which item createPopupMenu checks. The live map is set
+            // separately.
+            setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID);
+            map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID);
+            map.f();
+            // Clears any tile overlay left from the watercolor choice.
+            setTileSource(null);
+            item.setChecked(true);
+            return true;
+        }
+        else if (id == R.id.menu_map_normal)
+        {
+            GoogleMap map = getMap();
+            if (map == null)
+            {
+                return true;
+            }
+            setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
+            map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
+            map.f();
+            setTileSource(null);
+            item.setChecked(true);
+            return true;
+        }
+        else if (id == R.id.menu_map_satellite)
+        {
+            GoogleMap map = getMap();
+            if (map == null)
+            {
+                return true;
+            }
+            setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE);
+            map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE);
+            map.f();
+            setTileSource(null);
+            item.setChecked(true);
+            return true;
+        }
+        else if (id == R.id.menu_map_terrain)
+        {
+            GoogleMap map = getMap();
+            if (map == null)
+            {
+                return true;
+            }
+            setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_TERRAIN);
+            map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_TERRAIN);
+            map.f();
+            setTileSource(null);
+            item.setChecked(true);
+            return true;
+        }
+        else if (id == R.id.menu_osm_watercolor)
+        {
+            GoogleMap map = getMap();
+            if (map == null)
+            {
+                return true;
+            }
+            // 6 marks the watercolor tile overlay
+            setMapType(6);
+            // With the base map off, only the tile source is drawn. createPopupMenu checks for the
+            // value 6 stored above.
+            map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NONE);
+            map.a(14.0f);
+            setTileSource(TileSources.getSource("Watercolor"));
+            item.setChecked(true);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected PopupMenu createPopupMenu(View anchor)
+    {
+        PopupMenu popup = new PopupMenu(this, anchor);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.popup_collage, popup.getMenu());
+        popup.setOnMenuItemClickListener(this);
+        Menu menu = popup.getMenu();
+        // With no map support the whole map-type submenu is hidden. If the map exists but is not
+        // ready yet, no type gets checked.
+        if (!isMapAvailable())
+        {
+            MenuItem menuMapType = menu.findItem(R.id.menu_map_type);
+            menuMapType.setVisible(false);
+        }
+        else if (getMap() != null)
+        {
+            switch (getMapType())
+            {
+                case GoogleMap.MAP_TYPE_NORMAL:
+                    menu.findItem(R.id.menu_map_normal).setChecked(true);
+                    break;
+                case GoogleMap.MAP_TYPE_SATELLITE:
+                    menu.findItem(R.id.menu_map_satellite).setChecked(true);
+                    break;
+                case GoogleMap.MAP_TYPE_TERRAIN:
+                    menu.findItem(R.id.menu_map_terrain).setChecked(true);
+                    break;
+                case GoogleMap.MAP_TYPE_HYBRID:
+                    menu.findItem(R.id.menu_map_hybrid).setChecked(true);
+                    break;
+                case 6:
+                    menu.findItem(R.id.menu_osm_watercolor).setChecked(true);
+                    break;
+            }
+        }
+        // Default 1 covers the first run, before any set is chosen. Any other stored value leaves
+        // both items unchecked.
+        switch (getPreferences(MODE_PRIVATE).getInt("templateSet", 1))
+        {
+            case 1:
+                menu.findItem(R.id.set1).setChecked(true);
+                break;
+            case 2:
+                menu.findItem(R.id.set2).setChecked(true);
+                break;
+        }
+        return popup;
+    }
+
+    @Override
+    protected float getZoomFactor()
+    {
+        return 0.02f;
+    }
+
+    @Override
+    protected String getSubtitle()
+    {
+        return null;
+    }
+}
