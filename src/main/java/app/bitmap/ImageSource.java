@@ -3,6 +3,8 @@ package app.bitmap;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import java.io.IOException;
+
 /**
  * Indexed list of media items. Positions run from 0 to getCount() - 1.
  */
@@ -12,6 +14,6 @@ public interface ImageSource {
     public Integer getType(int position);
 
     public Uri getUri(int position);
-    public Bitmap getThumbnail(int position);
+    public Bitmap getThumbnail(int position) throws IOException;
 
 }

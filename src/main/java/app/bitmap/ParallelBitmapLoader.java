@@ -45,7 +45,7 @@ public class ParallelBitmapLoader {
                 ParcelFileDescriptor parcelFileDescriptor = null;
                 int powerOfTwo = 1;
                 try {
-                    parcelFileDescriptor = source.openFileDescriptor2();
+                    parcelFileDescriptor = source.openFileDescriptor();
                 } catch (IOException e) {
                     return;
                 }
@@ -85,7 +85,7 @@ public class ParallelBitmapLoader {
                 BufferedInputStream bi = null;
 
                 try {
-                    bi = new BufferedInputStream(source.openInputStream2());
+                    bi = new BufferedInputStream(source.openInputStream());
                 } catch (IOException e) {
                     return;
                 }
@@ -120,7 +120,7 @@ public class ParallelBitmapLoader {
                     } catch (IOException e) {}
 
                     try {
-                        bi = new BufferedInputStream(source.openInputStream2());
+                        bi = new BufferedInputStream(source.openInputStream());
                     } catch (IOException e) {
                         return;
                     }

@@ -342,7 +342,7 @@ public class ExifWriter {
         File targetFile = new File(targetDir, filename);
         while (targetFile.exists()) {
             targetFile = new File(targetDir, FileNameIndexer
-                    .withIndex(filename, index++));
+                    .indexedName(filename, index++));
         }
         return targetFile;
     }

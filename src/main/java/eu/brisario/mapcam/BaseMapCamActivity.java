@@ -50,7 +50,7 @@ import app.threads.NamedThreadFactory;
 import app.io.FormatUtils;
 import app.map.LocationUtils;
 import app.utils.PlayServicesCheck;
-import shared.lib.android.common.files.FileUtils;
+import app.util.FileUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -185,7 +185,7 @@ public abstract class BaseMapCamActivity extends Activity
      * Example: switch age 30 s allows locations up to 30000 ms old.
      */
     private void checkAutoCapture() {
-         if (!paused && settings.isAutoRelease()
+         if (!paused && settings.isSwitchAutomatically()
                 && System.nanoTime() - lastTriggerNanos > settings.getSwitchDelay()*1000000000L
                 && bestLocation != null
                 && bestLocation.getAccuracy() <= settings.getSwitchAccuracy()
@@ -224,7 +224,7 @@ public abstract class BaseMapCamActivity extends Activity
 
     }
     private void capturePhoto() {
-        if (settings.useDefaultCamera()) {
+        if (settings.isSystemDefaultCamera()) {
             outputUri = getImageOutputUri();
 
             Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
@@ -243,7 +243,7 @@ public abstract class BaseMapCamActivity extends Activity
                 dialog.setCancelable(false);
                 dialog.show(getFragmentManager(), "Missing Camera Dialog");
             }
-        } else if (settings.askForCamera()) {
+        } else if (settings.isChooseCamera()) {
             chooseCameraApp(this, this);
         } else {
             // use the camera app stored in the preferences
@@ -397,7 +397,7 @@ public abstract class BaseMapCamActivity extends Activity
                         return;
                     }
                     if (bestLocation != null) {
-                        GpsSidecarWriter.writeSidecar(writer,
+                        GpsSidecarWriter.write(writer,
                                 file.lastModified(),
                                 TimeZone.getDefault(),
                                 bestLocation.getLatitude(),
@@ -406,7 +406,7 @@ public abstract class BaseMapCamActivity extends Activity
                                 bestLocation.getTime(),
                                 null);
                     } else {
-                        GpsSidecarWriter.writeSidecar(writer, file.lastModified(), TimeZone.getDefault(), null, null, null, null, null);
+                        GpsSidecarWriter.write(writer, file.lastModified(), TimeZone.getDefault(), null, null, null, null, null);
                     }
                     writer.close();
                 }

@@ -30,21 +30,21 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
     }
 
     @Override
-    protected List<CollageLayout> getTemplates(int set)
+    protected List<CollageLayout> getLayouts(int set)
     {
         // Set 1 gives the patch templates. Any other value, including 2, gives the Bezier curves.
         // Both are scaled by getZoomFactor.
-        return set != 1 ? BezierSet.buildAllCurves(getZoomFactor()) : PatchBuilder.buildAll(getZoomFactor(), null);
+        return set != 1 ? BezierSet.buildAllCurves(getCaptionScale()) : PatchBuilder.buildAll(getCaptionScale(), null);
     }
 
     @Override
-    protected boolean isOverlayAllowed()
+    protected boolean isUnlocked()
     {
         return true;
     }
 
     @Override
-    protected void reset()
+    protected void onLockedTemplateClicked()
     {
     }
 
@@ -54,7 +54,7 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
         // Must run before super.onCreate so that views created there get the saved theme.
         ThemeHelper.applySavedTheme(this);
         super.onCreate(savedInstanceState);
-        setupTemplates();
+        setupLayout();
     }
 
     @Override
@@ -66,13 +66,13 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
             // Stored under "templateSet" so that createPopupMenu checks the matching item when the
             // menu is opened again.
             getPreferences(MODE_PRIVATE).edit().putInt("templateSet", 1).apply();
-            setTemplates(loadTemplates(1));
+            populateTemplates(fittingTemplates(1));
             return true;
         }
         else if (id == R.id.set2)
         {
             getPreferences(MODE_PRIVATE).edit().putInt("templateSet", 2).apply();
-            setTemplates(loadTemplates(2));
+            populateTemplates(fittingTemplates(2));
             return true;
         }
         else if (id == R.id.menu_map_hybrid)
@@ -90,7 +90,7 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
             map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID);
             map.f();
             // Clears any tile overlay left from the watercolor choice.
-            setTileSource(null);
+            setMapSource(null);
             item.setChecked(true);
             return true;
         }
@@ -104,7 +104,7 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
             setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
             map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
             map.f();
-            setTileSource(null);
+            setMapSource(null);
             item.setChecked(true);
             return true;
         }
@@ -118,7 +118,7 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
             setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE);
             map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE);
             map.f();
-            setTileSource(null);
+            setMapSource(null);
             item.setChecked(true);
             return true;
         }
@@ -132,7 +132,7 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
             setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_TERRAIN);
             map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_TERRAIN);
             map.f();
-            setTileSource(null);
+            setMapSource(null);
             item.setChecked(true);
             return true;
         }
@@ -149,7 +149,7 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
             // value 6 stored above.
             map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NONE);
             map.a(14.0f);
-            setTileSource(TileSources.getSource("Watercolor"));
+            setMapSource(TileSources.getSource("Watercolor"));
             item.setChecked(true);
             return true;
         }
@@ -166,7 +166,7 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
         Menu menu = popup.getMenu();
         // With no map support the whole map-type submenu is hidden. If the map exists but is not
         // ready yet, no type gets checked.
-        if (!isMapAvailable())
+        if (!hasMapCell())
         {
             MenuItem menuMapType = menu.findItem(R.id.menu_map_type);
             menuMapType.setVisible(false);
@@ -207,13 +207,13 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
     }
 
     @Override
-    protected float getZoomFactor()
+    protected float getCaptionScale()
     {
         return 0.02f;
     }
 
     @Override
-    protected String getSubtitle()
+    protected String getCaption()
     {
         return null;
     }

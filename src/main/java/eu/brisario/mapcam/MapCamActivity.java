@@ -38,7 +38,7 @@ import app.billing.BillingHelper;
 import d.a.a.a.feedback.FeedbackManager;
 import d.a.a.a.feedback.RecommendationListener;
 import d.a.a.a.feedback.RecommendationPrompter;
-import app.common.android.base.files.FileUtils;
+import app.util.FileUtils;
 import app.utils.PackageInstallCheck;
 import app.metadata.MetadataEditor;
 import app.theme.ThemeHelper;
@@ -107,7 +107,7 @@ public class MapCamActivity extends BaseMapCamActivity implements BillingConnect
    */
   @Override
   public void onBackPressed() {
-    prepareToLeave();
+    blockCapture();
 
     if (!PermissionChecks.hasLimitedAccess(this)) {
       boolean photoMapInstalled = false;

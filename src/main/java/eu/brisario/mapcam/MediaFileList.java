@@ -8,7 +8,7 @@ import app.bitmap.ImageSource;
 import app.file.MediaFileHelper;
 import app.file.MimeUtils;
 import app.utils.FileNameUtils;
-import vendor.io.common.files.FileNames;
+import app.utils.FileNameUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -42,7 +42,7 @@ public class MediaFileList implements ImageSource {
                 if (file.isHidden()) {
                     return false;
                 }
-                String contentType = MimeTypes.getMimeType(FileNames.getExtension(file.getName()));
+                String contentType = MimeTypes.getMimeType(FileNameUtils.getExtension(file.getName()));
                 if (contentType == null) {
                     return false;
                 }

@@ -30,7 +30,7 @@ class GalleryBitmap {
 
     private int fittedHeight(int viewWidth, int viewHeight) {
         double currentScale = this.scale;
-        double fitted = this.decoder.getFittedHeight(viewWidth, viewHeight);
+        double fitted = this.decoder.getScaledHeight(viewWidth, viewHeight);
         // Rounds to the nearest pixel; adding 0.5 and then truncating works because the value is
         // non-negative.
         return (int) ((currentScale * fitted) + 0.5d);
@@ -56,7 +56,7 @@ class GalleryBitmap {
     }
 
     public int getExifOrientation() {
-        return this.decoder.getExifOrientation();
+        return this.decoder.getOrientation();
     }
 
     int getOffsetY() {
@@ -64,7 +64,7 @@ class GalleryBitmap {
     }
 
     void recycle() {
-        this.decoder.recycle();
+        this.decoder.cancel();
     }
 
     double getScale() {
@@ -73,7 +73,7 @@ class GalleryBitmap {
 
     int fittedWidth(int viewWidth, int viewHeight) {
         double currentScale = this.scale;
-        double fitted = this.decoder.getFittedWidth(viewWidth, viewHeight);
+        double fitted = this.decoder.getScaledWidth(viewWidth, viewHeight);
         return (int) ((currentScale * fitted) + 0.5d);
     }
 

@@ -18,6 +18,14 @@ import java.util.List;
 public class CheckableFrameLayout extends FrameLayout implements Checkable
 {
     /**
+     * Told of each change of the checked state.
+     */
+    public interface OnCheckedChangeListener
+    {
+        void onCheckedChanged(CheckableFrameLayout view, boolean checked);
+    }
+
+    /**
      * Merged into the drawable state while checked, so state-list backgrounds and selectors can
      * react to it.
      */
