@@ -15,6 +15,12 @@ import app.resources.Ids;
 import app.resources.Layouts;
 import app.stream.StreamOpener;
 
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.imaging.ImageProcessingException;
+import com.drew.metadata.Directory;
+import com.drew.metadata.Metadata;
+import com.drew.metadata.Tag;
+
 import java.io.BufferedInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,10 +80,10 @@ public class ImageMetadataActivity extends Activity {
                     return;
                 }
 
-                final c.b.c.e_2 metadata;
+                final Metadata metadata;
                 try {
-                    metadata = c.b.a.c_2.a(in);
-                } catch (c.b.a.d_2 e) {
+                    metadata = ImageMetadataReader.readMetadata(in);
+                } catch (ImageProcessingException e) {
                     return;
                 } catch (IOException e) {
                     return;
@@ -101,15 +107,15 @@ public class ImageMetadataActivity extends Activity {
                         final SimpleDateFormat format = new SimpleDateFormat();
                         addTag("Last Modified", format.format(new Date(lastModified)));
 
-                        for (c.b.c.b_2 directory : metadata.a()) {
+                        for (Directory directory : metadata.getDirectories()) {
                             // Skips a directory named "File" because a File section is already
                             // listed at the top.
-                            if (directory.a().equals("File")) {
+                            if (directory.getName().equals("File")) {
                                 continue;
                             }
-                            addDirectory(directory.a());
-                            for (c.b.c.h tag : directory.c()) {
-                                addTag(tag.b(), tag.a());
+                            addDirectory(directory.getName());
+                            for (Tag tag : directory.getTags()) {
+                                addTag(tag.getTagName(), tag.getDescription());
                             }
                         }
 

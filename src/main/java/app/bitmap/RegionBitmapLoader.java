@@ -12,9 +12,14 @@ import android.view.View;
 import app.utils.SmbCredentials;
 import d.a.a.a.client.MapClientRegistry;
 
-import e.e.l;
-import e.e.q0;
-import e.e.r0;
+import jcifs.smb.NtlmPasswordAuthentication;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
+
+import com.dropbox.core.DbxDownloader;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2Base;
+import com.dropbox.core.v2.files.FileMetadata;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -48,9 +53,9 @@ public class RegionBitmapLoader implements Runnable {
 
         if (uri.getScheme().equals("smb")) {
 
-            final l credentials = SmbCredentials.loadCredentials(view.getContext(), uri, SmbCredentials.combineKeys(view.getContext()));
-            final q0 smbFile = new q0(uri.toString(), credentials);
-            final InputStream bi = new BufferedInputStream(new r0(smbFile));
+            final NtlmPasswordAuthentication credentials = SmbCredentials.loadCredentials(view.getContext(), uri, SmbCredentials.combineKeys(view.getContext()));
+            final SmbFile smbFile = new SmbFile(uri.toString(), credentials);
+            final InputStream bi = new BufferedInputStream(new SmbFileInputStream(smbFile));
             regionDecoder = BitmapRegionDecoder.newInstance(bi, false);
 
             try {
@@ -60,12 +65,12 @@ public class RegionBitmapLoader implements Runnable {
 
         } else if (uri.getScheme().equals("dbx")) {
 
-            final c.c.a.d0.b_2 dbxClient = MapClientRegistry.getClient(uri.getAuthority());
+            final DbxClientV2Base dbxClient = MapClientRegistry.getClient(uri.getAuthority());
 
-            final c.c.a.i<c.c.a.d0.m.j> dfr;
+            final DbxDownloader<FileMetadata> dfr;
             try {
-                dfr = dbxClient.a().a(uri.getPath());
-            } catch (c.c.a.j e) {
+                dfr = dbxClient.files().download(uri.getPath());
+            } catch (DbxException e) {
                 Log.d("BitmapViewRegionDecoder", e.getLocalizedMessage());
                 // On this failure regionDecoder stays null and no thread is started, so
                 // requestRegion never gets a result.
@@ -73,7 +78,7 @@ public class RegionBitmapLoader implements Runnable {
                 return;
             }
 
-            final InputStream bi = new BufferedInputStream(dfr.a());
+            final InputStream bi = new BufferedInputStream(dfr.getInputStream());
             regionDecoder = BitmapRegionDecoder.newInstance(bi, false);
 
             try {

@@ -5,12 +5,17 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
 
-import c.c.a.d0.m.c0;
-import c.c.a.d0.m.k0;
+import androidx.documentfile.provider.DocumentFile;
 
-import e.e.q0;
-import e.e.r0;
-import e.e.s0;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2Base;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.UploadBuilder;
+import com.dropbox.core.v2.files.WriteMode;
+
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
+import jcifs.smb.SmbFileOutputStream;
 
 import app.files.FileNameIndexer;
 import app.geo.GeoPoint;
@@ -57,10 +62,10 @@ public class ExifWriter {
         InputStream input ;
         // The source kind comes from openSource. A dbx source is null, so it falls through to
         // StreamOpener.
-        if (source instanceof b.d.a.a_2)
+        if (source instanceof DocumentFile)
             input = new BufferedInputStream(context.getContentResolver().openInputStream(uri));
-        else if (source instanceof q0)
-            input = new BufferedInputStream(new r0((q0)source));
+        else if (source instanceof SmbFile)
+            input = new BufferedInputStream(new SmbFileInputStream((SmbFile)source));
         else
             input = new BufferedInputStream(StreamOpener.openStream(context, uri));
 
@@ -308,11 +313,11 @@ public class ExifWriter {
         final String scheme = uri.getScheme();
         switch (scheme) {
             case ContentResolver.SCHEME_FILE:
-                return b.d.a.a_2.a(new File(uri.getPath()));
+                return DocumentFile.fromFile(new File(uri.getPath()));
             case ContentResolver.SCHEME_CONTENT:
-                return b.d.a.a_2.a(context, uri);
+                return DocumentFile.fromSingleUri(context, uri);
             case "smb":
-                return new q0(uri.toString(), SmbCredentials.loadCredentials(context, uri, SmbCredentials.combineKeys(context)));
+                return new SmbFile(uri.toString(), SmbCredentials.loadCredentials(context, uri, SmbCredentials.combineKeys(context)));
             case "dbx":
                 return null;
             default:
@@ -321,10 +326,10 @@ public class ExifWriter {
     }
 
     private static File resolveTargetFile(Context context, File targetDir, Object source, String uri) {
-        if (source instanceof b.d.a.a_2)
-            return uniqueFile(targetDir, ((b.d.a.a_2)source).a());
-        else if (source instanceof q0)
-            return uniqueFile(targetDir, ((q0)source).g());
+        if (source instanceof DocumentFile)
+            return uniqueFile(targetDir, ((DocumentFile)source).getName());
+        else if (source instanceof SmbFile)
+            return uniqueFile(targetDir, ((SmbFile)source).getName());
         else {
             // Only dbx sources get their name from the Uri string. The other source kinds use
             // their handle.
@@ -355,36 +360,36 @@ public class ExifWriter {
             targetFile.delete();
             return;
         }
-        if (source instanceof b.d.a.a_2) {
+        if (source instanceof DocumentFile) {
             f.a.a.a.j.b_2.a(new FileInputStream(targetFile),
                     context.getContentResolver().openOutputStream(uri), true);
-            b.d.a.a_2 sourceDoc = (b.d.a.a_2)source;
+            DocumentFile sourceDoc = (DocumentFile)source;
             // If this value is not positive, the local copy is kept in targetDir.
-            if (sourceDoc.c() > 0) //noinspection ResultOfMethodCallIgnored
+            if (sourceDoc.length() > 0) //noinspection ResultOfMethodCallIgnored
                 targetFile.delete();
         } else
-        if (source instanceof q0) {
-            q0 sourceDoc = (q0)source;
+        if (source instanceof SmbFile) {
+            SmbFile sourceDoc = (SmbFile)source;
             f.a.a.a.j.b_2.a(new FileInputStream(targetFile),
-                    new s0(sourceDoc), true);
-            if (sourceDoc.r() > 0) //noinspection ResultOfMethodCallIgnored
+                    new SmbFileOutputStream(sourceDoc), true);
+            if (sourceDoc.length() > 0) //noinspection ResultOfMethodCallIgnored
                 targetFile.delete();
         } else {
             // The Uri authority selects the client, and the Uri path is the upload destination.
-            c.c.a.d0.b_2 dbxFs = MapClientRegistry.getClient(uri.getAuthority());
+            DbxClientV2Base dbxFs = MapClientRegistry.getClient(uri.getAuthority());
             String path = uri.getPath();
-            c0 upload = dbxFs.a().c(path);
-            upload.a(k0.d);
-            c.c.a.d0.m.j meta;
+            UploadBuilder upload = dbxFs.files().uploadBuilder(path);
+            upload.withMode(WriteMode.OVERWRITE);
+            FileMetadata meta;
             try {
-                meta = upload.a(new BufferedInputStream(new FileInputStream(targetFile)));
-            } catch (c.c.a.j e) {
+                meta = upload.uploadAndFinish(new BufferedInputStream(new FileInputStream(targetFile)));
+            } catch (DbxException e) {
                 //noinspection ResultOfMethodCallIgnored
                 targetFile.delete();
                 // On a failed upload the local copy is deleted before the wrapped error is thrown.
                 throw new IOException(e);
             }
-            if (meta.c() > 0) //noinspection ResultOfMethodCallIgnored
+            if (meta.getSize() > 0) //noinspection ResultOfMethodCallIgnored
                 targetFile.delete();
         }
     }

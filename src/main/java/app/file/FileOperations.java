@@ -3,10 +3,14 @@ package app.file;
 import android.content.Context;
 import android.net.Uri;
 
-import c.c.a.d0.m.u;
-import c.c.a.j;
+import androidx.documentfile.provider.DocumentFile;
 
-import e.e.q0;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2Base;
+import com.dropbox.core.v2.files.FileMetadata;
+import com.dropbox.core.v2.files.Metadata;
+
+import jcifs.smb.SmbFile;
 
 import app.utils.FileNameUtils;
 import app.utils.SmbCredentials;
@@ -31,21 +35,22 @@ public class FileOperations
 		}
 		else if(url.startsWith("content"))
 		{
-			b.d.a.a_2 source = b.d.a.a_2.b(context, uri);
-			return source.a(newFilename);
+			DocumentFile source = DocumentFile.fromTreeUri(context, uri);
+			return source.renameTo(newFilename);
 		}
 		else if(url.startsWith("dbx"))
 		{
 			// get client from registry
-			c.c.a.d0.b_2 client = MapClientRegistry.getClient(uri.getAuthority());
+			DbxClientV2Base client = MapClientRegistry.getClient(uri.getAuthority());
 
 			// The library exception is wrapped so callers only have to handle IOException.
 			try
 			{
 				// rename file
-				client.a().a(uri.getPath(), FileNameUtils.replaceFileName(uri.getPath(), newFilename));
+				client.files().move(uri.getPath(), FileNameUtils.replaceFileName(uri.getPath(), newFilename));
+				return true;
 			}
-			catch(j e)
+			catch(DbxException e)
 			{
 				throw new IOException(e);
 			}
@@ -53,8 +58,8 @@ public class FileOperations
 		else if(url.startsWith("smb"))
 		{
 			// move the old file to the new name in the same parent folder
-			q0 oldFile = new q0(url, SmbCredentials.loadCredentials(context, uri, SmbCredentials.combineKeys(context)));
-			oldFile.a(new q0(oldFile.i(), newFilename, SmbCredentials.loadCredentials(context, uri, SmbCredentials.combineKeys(context))));
+			SmbFile oldFile = new SmbFile(url, SmbCredentials.loadCredentials(context, uri, SmbCredentials.combineKeys(context)));
+			oldFile.renameTo(new SmbFile(oldFile.getParent(), newFilename, SmbCredentials.loadCredentials(context, uri, SmbCredentials.combineKeys(context))));
 
 			// Reaching this line means the move did not throw, and any failure has already
 			// surfaced as an exception.
@@ -71,36 +76,36 @@ public class FileOperations
 	 */
 	public static long getLastModified(Object source, Uri uri) throws IOException
 	{
-		if(source instanceof b.d.a.a_2)
+		if(source instanceof DocumentFile)
 		{
 			// use built-in document file
-			return ((b.d.a.a_2) source).b();
+			return ((DocumentFile) source).lastModified();
 		}
 
-		if(source instanceof q0)
+		if(source instanceof SmbFile)
 		{
 			// use smb file
-			return ((q0) source).q();
+			return ((SmbFile) source).lastModified();
 		}
 
 		// check schemes
 		if(uri.getScheme().equals("dbx"))
 		{
 			// get dropbox client
-			c.c.a.d0.b_2 client = MapClientRegistry.getClient(uri.getAuthority());
+			DbxClientV2Base client = MapClientRegistry.getClient(uri.getAuthority());
 
-			u metadata;
+			Metadata metadata;
 			try
 			{
-				metadata = client.a().b(uri.getPath());
+				metadata = client.files().getMetadata(uri.getPath());
 			}
-			catch(j e)
+			catch(DbxException e)
 			{
 				throw new IOException(e);
 			}
 			// Metadata of any other type falls through to the exception below.
-			if(metadata instanceof c.c.a.d0.m.j)
-				return ((c.c.a.d0.m.j) metadata).b().getTime();
+			if(metadata instanceof FileMetadata)
+				return ((FileMetadata) metadata).getServerModified().getTime();
 		}
 
 		// dont know this scheme
@@ -112,36 +117,36 @@ public class FileOperations
 	 */
 	public static long getFileSize(Object source, Uri uri) throws IOException
 	{
-		if(source instanceof b.d.a.a_2)
+		if(source instanceof DocumentFile)
 		{
 			// use built-in document file
-			return ((b.d.a.a_2) source).c();
+			return ((DocumentFile) source).length();
 		}
 
-		if(source instanceof q0)
+		if(source instanceof SmbFile)
 		{
 			// use smb file
-			return ((q0) source).r();
+			return ((SmbFile) source).length();
 		}
 
 		// check schemes
 		if(uri.getScheme().equals("dbx"))
 		{
 			// get dropbox client
-			c.c.a.d0.b_2 client = MapClientRegistry.getClient(uri.getAuthority());
+			DbxClientV2Base client = MapClientRegistry.getClient(uri.getAuthority());
 
-			u metadata;
+			Metadata metadata;
 			try
 			{
-				metadata = client.a().b(uri.getPath());
+				metadata = client.files().getMetadata(uri.getPath());
 			}
-			catch(j e)
+			catch(DbxException e)
 			{
 				throw new IOException(e);
 			}
 			// Metadata of any other type falls through to the exception below.
-			if(metadata instanceof c.c.a.d0.m.j)
-				return ((c.c.a.d0.m.j) metadata).c();
+			if(metadata instanceof FileMetadata)
+				return ((FileMetadata) metadata).getSize();
 		}
 
 		// dont know this scheme

@@ -1,12 +1,12 @@
 package app.io;
 
 import app.geo.GeoPoint;
-import c.b.a.c_2;
-import c.b.b.i;
-import c.b.c.e_2;
-import c.b.c.f_2;
-import c.b.c.n.d_2;
-import c.b.c.n.p;
+import com.drew.imaging.ImageMetadataReader;
+import com.drew.lang.GeoLocation;
+import com.drew.metadata.Metadata;
+import com.drew.metadata.MetadataException;
+import com.drew.metadata.exif.ExifIFD0Directory;
+import com.drew.metadata.exif.GpsDirectory;
 
 import java.io.File;
 import java.io.IOException;
@@ -16,26 +16,26 @@ import java.util.Collection;
 public class LocationReader {
 	
 	/**
-	 * Returns the coordinates of the first p whose f() is non-null, and null when there is none.
+	 * Returns the coordinates of the first GpsDirectory whose getGeoLocation() is non-null, and null when there is none.
 	 */
-	public static GeoPoint readLocation(e_2 metaData) {
-		Collection<p> psc = metaData.a(p.class);
+	public static GeoPoint readLocation(Metadata metaData) {
+		Collection<GpsDirectory> psc = metaData.getDirectoriesOfType(GpsDirectory.class);
 		if(psc==null) return null;
-		for(p ps:psc) {
-			i c = ps.f();
-			if(c!=null) return new GeoPoint(c.a(), c.b());
+		for(GpsDirectory ps:psc) {
+			GeoLocation c = ps.getGeoLocation();
+			if(c!=null) return new GeoPoint(c.getLatitude(), c.getLongitude());
 		}
 		return null;
 	}
 	
 	/**
-	 * Any failure from c_2.a is rethrown as an IOException with the cause kept. A null result
+	 * Any failure from ImageMetadataReader.readMetadata is rethrown as an IOException with the cause kept. A null result
 	 * gives null, not an exception.
 	 */
 	public static GeoPoint readLocation(InputStream input) throws IOException {
-		e_2 metaData;
+		Metadata metaData;
 		try {
-			metaData = c_2.a(input);
+			metaData = ImageMetadataReader.readMetadata(input);
 		} catch(Exception e) {
 			throw new IOException(e);
 		}
@@ -44,9 +44,9 @@ public class LocationReader {
 	}
 	
 	public static GeoPoint readLocation(File f) throws IOException {
-		e_2 metaData;
+		Metadata metaData;
 		try {
-			metaData = c_2.a(f);
+			metaData = ImageMetadataReader.readMetadata(f);
 		} catch(Exception e) {
 			throw new IOException(e);
 		}
@@ -55,22 +55,22 @@ public class LocationReader {
 	}
 	
 	public static Integer readOrientation(File f) throws IOException {
-		e_2 metaData;
+		Metadata metaData;
 		try {
-			metaData = c_2.a(f);
+			metaData = ImageMetadataReader.readMetadata(f);
 		} catch(Exception e) {
 			throw new IOException(e);
 		}
 		if(metaData==null) return null;
-		// Tries each d_2 in order and returns the first value read. An f_2 from one entry moves on
+		// Tries each ExifIFD0Directory in order and returns the first value read. A MetadataException from one entry moves on
 		// to the next.
-		Collection<d_2> ds = metaData.a(d_2.class);
+		Collection<ExifIFD0Directory> ds = metaData.getDirectoriesOfType(ExifIFD0Directory.class);
 		if(ds!=null) {
-			for(d_2 d:ds) {
+			for(ExifIFD0Directory d:ds) {
 				try {
 					//orientation tag
-					return d.i(0x0112);
-				}catch(f_2 e) {
+					return d.getInt(0x0112);
+				}catch(MetadataException e) {
 					continue;
 				}
 			}
@@ -83,20 +83,20 @@ public class LocationReader {
 	 * Same lookup as the File variant, but the source is a stream that is not closed here.
 	 */
 	public static Integer readOrientation(InputStream input) throws IOException {
-		e_2 metaData;
+		Metadata metaData;
 		try {
-			metaData = c_2.a(input);
+			metaData = ImageMetadataReader.readMetadata(input);
 		} catch(Exception e) {
 			throw new IOException(e);
 		}
 		if(metaData==null) return null;
-		Collection<d_2> ds = metaData.a(d_2.class);
+		Collection<ExifIFD0Directory> ds = metaData.getDirectoriesOfType(ExifIFD0Directory.class);
 		if(ds!=null) {
-			for(d_2 d:ds) {
+			for(ExifIFD0Directory d:ds) {
 				try {
 					//orientation tag
-					return d.i(0x0112);
-				}catch(f_2 e) {
+					return d.getInt(0x0112);
+				}catch(MetadataException e) {
 					continue;
 				}
 			}

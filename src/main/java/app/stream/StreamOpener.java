@@ -4,16 +4,17 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.net.Uri;
 
-import c.c.a.d0.b_2;
-import c.c.a.d0.m.j;
-import c.c.a.i;
+import com.dropbox.core.DbxDownloader;
+import com.dropbox.core.DbxException;
+import com.dropbox.core.v2.DbxClientV2Base;
+import com.dropbox.core.v2.files.FileMetadata;
 
 import app.utils.SmbCredentials;
 
 import d.a.a.a.client.MapClientRegistry;
 
-import e.e.q0;
-import e.e.r0;
+import jcifs.smb.SmbFile;
+import jcifs.smb.SmbFileInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,23 +37,23 @@ public class StreamOpener {
             return context.getContentResolver().openInputStream(fileUri);
 
         } else if (scheme.equals("smb")) {
-            q0 file = new q0(fileUri.toString(), SmbCredentials.loadCredentials(context, fileUri,
+            SmbFile file = new SmbFile(fileUri.toString(), SmbCredentials.loadCredentials(context, fileUri,
                     SmbCredentials.combineKeys(context)));
-            return new r0(file);
+            return new SmbFileInputStream(file);
 
         } else if (scheme.equals("dbx")) {
             // For dbx Uris the authority is the key used to find the registered client, and the
             // path is passed on unchanged.
             String serialKey = fileUri.getAuthority();
-            b_2 dbxFs = MapClientRegistry.getClient(serialKey);
-            i<j> result;
+            DbxClientV2Base dbxFs = MapClientRegistry.getClient(serialKey);
+            DbxDownloader<FileMetadata> result;
             try {
-                result = dbxFs.a().a(fileUri.getPath());
-            } catch (c.c.a.j e) {
+                result = dbxFs.files().download(fileUri.getPath());
+            } catch (DbxException e) {
                 // Wrapped so that callers only have to handle IOException.
                 throw new IOException(e);
             }
-            return result.a();
+            return result.getInputStream();
         } else {
             throw new IOException("URI scheme " + scheme + " not supported.");
         }

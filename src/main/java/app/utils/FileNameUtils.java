@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
 
-import b.d.a.a_2;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Utility class for the file names.
@@ -23,7 +23,7 @@ public class FileNameUtils {
             return uri.getLastPathSegment();
         }
         if (fileName.startsWith("content")) {
-            return a_2.a(context, uri).a();
+            return DocumentFile.fromSingleUri(context, uri).getName();
         }
         if (fileName.startsWith("smb")) {
             return uri.getLastPathSegment();
@@ -46,7 +46,7 @@ public class FileNameUtils {
             return uri.getLastPathSegment();
         }
         if (fileName.startsWith("content")) {
-            return a_2.b(context, uri).a();
+            return DocumentFile.fromTreeUri(context, uri).getName();
         }
         if (fileName.startsWith("smb")) {
             return uri.getLastPathSegment();

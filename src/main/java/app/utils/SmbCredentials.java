@@ -8,7 +8,7 @@ import app.crypto.AesCipher;
 import app.crypto.CipherException;
 import app.util.HexUtils;
 
-import e.e.l;
+import jcifs.smb.NtlmPasswordAuthentication;
 
 import java.util.Arrays;
 
@@ -27,7 +27,7 @@ public class SmbCredentials {
      * Loads the credentials out of uri. The password is read from the
      * stored, encrypted preferences.
      */
-    public static l loadCredentials(Context context, Uri uri, byte[] key) {
+    public static NtlmPasswordAuthentication loadCredentials(Context context, Uri uri, byte[] key) {
         String userInfo = uri.getEncodedAuthority().split("@")[0];
         String[] parts = userInfo.split(";");
         String uriDomain = null;
@@ -47,7 +47,7 @@ public class SmbCredentials {
             // the password stays null
         }
 
-        return new l(uriDomain, uriUser, uriPassword);
+        return new NtlmPasswordAuthentication(uriDomain, uriUser, uriPassword);
     }
 
     private static String decryptStoredValue(Context context, String connection, byte[] key)

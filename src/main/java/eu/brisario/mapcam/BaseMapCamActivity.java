@@ -35,6 +35,8 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.LocationSource;
@@ -163,7 +165,7 @@ public abstract class BaseMapCamActivity extends Activity
                 captureVideo();
                 break;
             case 2:
-                if (b.c.b.a_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "No audio permission.", Toast.LENGTH_LONG).show();
                 } else {
                     DialogFragment dialog = new AudioRecorderDialog();

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import vendor.io.common.files.FileOperations;
+import org.apache.commons.io.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -111,7 +111,7 @@ public class FileOperationDialog extends DialogFragment implements DialogInterfa
                     switch (operation) {
                         case 1:
                             try {
-                                FileOperations.copyFile(file, dstFile);
+                                FileUtils.copyFile(file, dstFile);
                             } catch (IOException e) {
                                 // Failures are reported per file, and the loop continues with the
                                 // next one.
@@ -126,7 +126,7 @@ public class FileOperationDialog extends DialogFragment implements DialogInterfa
                             break;
                         case 2:
                             try {
-                                FileOperations.moveFile(file, dstFile);
+                                FileUtils.moveFile(file, dstFile);
                             } catch (IOException e) {
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override

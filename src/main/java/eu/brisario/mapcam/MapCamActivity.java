@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.maps.GoogleMap;
 
@@ -42,6 +43,8 @@ import app.util.FileUtils;
 import app.utils.PackageInstallCheck;
 import app.metadata.MetadataEditor;
 import app.theme.ThemeHelper;
+
+import org.apache.commons.io.FilenameUtils;
 
 /**
  * Main camera screen. It adds a folder picker to the action bar, shows one randomly chosen
@@ -313,13 +316,13 @@ public class MapCamActivity extends BaseMapCamActivity implements BillingConnect
     // when the list stays empty.
     List<String> permissions = new ArrayList<>();
 
-    if (b.c.b.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
       permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
-    if (b.c.b.a_2.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED)
       permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-    if (b.c.b.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
       permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-    if (b.c.b.a_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
+    if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED)
       permissions.add(Manifest.permission.RECORD_AUDIO);
 
     if (!permissions.isEmpty()) {
@@ -562,13 +565,13 @@ public class MapCamActivity extends BaseMapCamActivity implements BillingConnect
     long currentTime = recording.lastModified();
     File folder = getOutputDirectory();
     try {
-      f.a.a.b.b_2.c(recording, folder, true);
+      org.apache.commons.io.FileUtils.moveFileToDirectory(recording, folder, true);
     } catch (IOException e) {
       Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
     }
     // Reached even when the step above failed and only showed a toast. An existing .xmp is left
     // untouched, and one that cannot be opened is skipped silently.
-    File file = new File(folder, f.a.a.b.c_2.b(recording.getName()) + ".xmp");
+    File file = new File(folder, FilenameUtils.getBaseName(recording.getName()) + ".xmp");
     if (!file.exists()) {
       PrintWriter pw;
       try {

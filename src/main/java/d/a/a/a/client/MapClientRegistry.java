@@ -1,8 +1,8 @@
 package d.a.a.a.client;
 
-import c.c.a.d0.a_2;
-import c.c.a.l;
-import c.c.a.y.c_2;
+import com.dropbox.core.DbxRequestConfig;
+import com.dropbox.core.http.StandardHttpRequestor;
+import com.dropbox.core.v2.DbxClientV2;
 
 import java.util.HashMap;
 import java.util.Locale;
@@ -10,22 +10,22 @@ import java.util.Map;
 
 public class MapClientRegistry
 {
-   private static Map<String, a_2> clients = new HashMap<String, a_2>();
+   private static Map<String, DbxClientV2> clients = new HashMap<String, DbxClientV2>();
    
    
    /**
     * Creates one client per server string on first request and reuses it after. Synchronized so
     * concurrent callers share one instance. The locale is fixed when the client is created.
     */
-   public static synchronized a_2 getClient(String server)
+   public static synchronized DbxClientV2 getClient(String server)
    {
-      a_2 client = clients.get(server);
+      DbxClientV2 client = clients.get(server);
       if(client == null)
       {
          String locale = Locale.getDefault().toString();
-         l config = new l("PhotoMap/5.1",
-                  locale, c_2.e);
-         client = new a_2(config, server);
+         DbxRequestConfig config = new DbxRequestConfig("PhotoMap/5.1",
+                  locale, StandardHttpRequestor.INSTANCE);
+         client = new DbxClientV2(config, server);
          clients.put(server, client);
       }
       
