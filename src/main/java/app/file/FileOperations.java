@@ -48,7 +48,6 @@ public class FileOperations
 			{
 				// rename file
 				client.files().move(uri.getPath(), FileNameUtils.replaceFileName(uri.getPath(), newFilename));
-				return true;
 			}
 			catch(DbxException e)
 			{
