@@ -188,7 +188,7 @@ public class ExifWriter {
             gpsDirectory.a(j.L4, (altitude >= 0) ? (byte) 0 : (byte) 1);
 
             gpsDirectory.b(j.M4);
-            gpsDirectory.a(j.M4, k.a(altitude));
+            gpsDirectory.a(j.M4, k.a(Math.abs(altitude)));
         }
 
         // write the patched output file

@@ -56,7 +56,7 @@ public class MetadataEditor {
 				rdf.b(j.L4);
 				rdf.a(j.L4, altitude>=0 ? (byte)0 : 1);
 				rdf.b(j.M4);
-				rdf.a(j.M4, k.a(altitude));
+				rdf.a(j.M4, k.a(Math.abs(altitude)));
 			}
 			if(caption!=null) {
 				f.a.a.a.i.l.n.d_2 rdf= xmpMetaData.e();

@@ -1,0 +1,85 @@
+package app.file;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.app.Application;
+import android.content.Context;
+import android.net.Uri;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import app.exif.ExifWriter;
+import app.stream.StreamOpener;
+import app.utils.FileNameUtils;
+
+/** FileOperations, StreamOpener and FileNameUtils on file: URIs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FileAccessTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void renameSizeAndDateOfAFileUri() throws Exception {
+        File file = tmp.newFile("note.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("twelve bytes".getBytes());
+        }
+        file.setLastModified(1500000000000L);
+        Uri uri = Uri.fromFile(file);
+        Object source = ExifWriter.openSource(context, uri);
+        assertEquals(12, FileOperations.getFileSize(source, uri));
+        assertEquals(1500000000000L, FileOperations.getLastModified(source, uri));
+
+        assertTrue(FileOperations.renameFile(context, uri.toString(), "renamed.txt"));
+        assertTrue(new File(tmp.getRoot(), "renamed.txt").isFile());
+        assertFalse(file.exists());
+        // the source is gone now, so a second rename fails
+        assertFalse(FileOperations.renameFile(context, uri.toString(), "again.txt"));
+        assertFalse(FileOperations.renameFile(context, "ftp://host/a.txt", "b.txt"));
+    }
+
+    @Test
+    public void streamOpenerReadsFileUrisAndRefusesUnknownSchemes() throws Exception {
+        File file = tmp.newFile("data.bin");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        try (InputStream in = StreamOpener.openStream(context, Uri.fromFile(file))) {
+            assertEquals(1, in.read());
+            assertEquals(2, in.read());
+        }
+        try {
+            StreamOpener.openStream(context, Uri.parse("gopher://host/data.bin"));
+            fail();
+        } catch (IOException expected) {
+            assertEquals("URI scheme gopher not supported.", expected.getMessage());
+        }
+    }
+
+    @Test
+    public void namesTitlesAndExtensionsOfFileUris() {
+        String uri = "file:///sdcard/DCIM/holiday.photo.jpg";
+        assertEquals("holiday.photo.jpg", FileNameUtils.getFileName(context, uri));
+        assertEquals("holiday.photo.jpg", FileNameUtils.getTitleForUri(context, uri));
+        assertEquals("jpg", FileNameUtils.getExtension(uri));
+        assertEquals("", FileNameUtils.getExtension("file:///sdcard/README"));
+        assertEquals("file:///sdcard/DCIM/b.jpg", FileNameUtils.replaceFileName(uri, "b.jpg"));
+    }
+}
