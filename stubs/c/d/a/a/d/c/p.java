@@ -1,0 +1,10 @@
+// Stand-in for Google's Play-services: wraps a binder as a remote map object delegate.
+package c.d.a.a.d.c;
+
+import android.os.IBinder;
+
+public class p {
+    public static o a(IBinder binder) {
+        return binder == null ? null : () -> binder;
+    }
+}

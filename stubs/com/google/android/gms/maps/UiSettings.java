@@ -1,0 +1,11 @@
+// Stand-in for Google's Play-services map UI settings.
+package com.google.android.gms.maps;
+
+public class UiSettings {
+    boolean zoomControls = true;
+
+    /** Shows or hides the zoom controls. */
+    public void b(boolean enabled) {
+        zoomControls = enabled;
+    }
+}

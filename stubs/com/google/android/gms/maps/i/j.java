@@ -1,0 +1,7 @@
+// Stand-in for Google's Play-services map listener passed across the map binder.
+package com.google.android.gms.maps.i;
+
+import android.os.IInterface;
+
+public interface j extends IInterface {
+}
