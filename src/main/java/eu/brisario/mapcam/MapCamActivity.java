@@ -102,6 +102,9 @@ public class MapCamActivity extends BaseMapCamActivity implements BillingConnect
       Button folderButton = (Button) actionBar.getCustomView().findViewById(R.id.buttonFolder);
       folderButton.setText(folder.getName());
     }
+    // A purchase made through InAppProductsDialog is stored when the store reports success.
+    if (requestCode == InAppProductsDialog.REQUEST_CODE && resultCode == RESULT_OK)
+      billingConnection.handlePurchaseResult(data);
   }
 
   /**
