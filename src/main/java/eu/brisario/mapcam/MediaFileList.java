@@ -8,7 +8,6 @@ import app.bitmap.ImageSource;
 import app.file.MediaFileHelper;
 import app.file.MimeUtils;
 import app.utils.FileNameUtils;
-import app.utils.FileNameUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
