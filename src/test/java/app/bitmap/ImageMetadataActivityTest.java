@@ -2,7 +2,6 @@ package app.bitmap;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -28,7 +26,6 @@ import app.metadata.MetadataEditor;
 import app.resources.Ids;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageMetadataActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

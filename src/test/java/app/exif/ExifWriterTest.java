@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -30,7 +28,6 @@ import app.geo.GeoPoint;
 import app.metadata.MetadataEditor;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ExifWriterTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.app.Application;
 import android.content.Context;
 import android.net.Uri;
 
@@ -15,7 +14,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,7 +26,6 @@ import app.utils.FileNameUtils;
 
 /** FileOperations, StreamOpener and FileNameUtils on file: URIs. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FileAccessTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
