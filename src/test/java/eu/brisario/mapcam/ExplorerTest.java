@@ -1,0 +1,177 @@
+package eu.brisario.mapcam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ActionMode;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.TestImages;
+import app.metadata.MetadataEditor;
+import app.resources.Ids;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExplorerTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File dir;
+    private ExplorerActivity explorer;
+    private GridView grid;
+
+    @Before
+    public void openExplorer() throws Exception {
+        dir = tmp.newFolder("photos");
+        new File(dir, "old").mkdir();
+        MetadataEditor.writeMetadata(TestImages.jpeg(tmp.getRoot(), "src.jpg"), new File(dir, "geo.jpg"), 46.0, 7.5, null, true, null);
+        TestImages.jpeg(dir, "plain.jpg");
+        tmp.newFile("photos/notes.txt");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExplorerActivity.class).putExtra("dir", dir.getPath());
+        explorer = Robolectric.buildActivity(ExplorerActivity.class, intent).setup().visible().get();
+        grid = explorer.findViewById(R.id.gridview);
+    }
+
+    @Test
+    public void listsTheFolderWithThumbnailsAndLocationMarksAndCreatesFolders() throws Exception {
+        assertEquals(List.of("..", "old", "plain.jpg", "notes.txt", "geo.jpg"), names());
+        ListAdapter adapter = grid.getAdapter();
+        View geo = adapter.getView(4, null, grid);
+        View plain = adapter.getView(2, null, grid);
+        View folder = adapter.getView(1, null, grid);
+        assertEquals(Ids.directory, folder.getId());
+        assertNotNull(((ImageView) folder.findViewById(Ids.dir_picture)).getDrawable());
+        waitFor(() -> ((ImageView) geo.findViewById(Ids.file_picture)).getDrawable() != null
+                && ((ImageView) plain.findViewById(Ids.file_picture)).getDrawable() != null
+                && geo.findViewById(Ids.location).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, plain.findViewById(Ids.location).getVisibility());
+
+        assertTrue(shadowOf(explorer).clickMenuItem(R.id.menu_new_folder));
+        answerNameDialog("New Folder Dialog", "trip");
+        assertTrue(new File(dir, "trip").isDirectory());
+        assertTrue(names().contains("trip"));
+
+        assertTrue(shadowOf(explorer).clickMenuItem(R.id.menu_new_folder));
+        answerNameDialog("New Folder Dialog", "  ");
+        assertEquals(5, dir.list().length);
+    }
+
+    @Test
+    public void copyMoveAndDeleteTheSelection() throws Exception {
+        File old = new File(dir, "old");
+        select("plain.jpg", "geo.jpg").getMenu().performIdentifierAction(R.id.menu_copy, 0);
+        open(old);
+        assertTrue(shadowOf(explorer).clickMenuItem(R.id.menu_paste));
+        waitFor(() -> new File(old, "plain.jpg").isFile() && new File(old, "geo.jpg").isFile() && names().contains("geo.jpg"));
+        assertTrue(new File(dir, "plain.jpg").isFile());
+
+        open(dir);
+        select("notes.txt").getMenu().performIdentifierAction(R.id.menu_move, 0);
+        open(old);
+        assertTrue(shadowOf(explorer).clickMenuItem(R.id.menu_paste));
+        waitFor(() -> new File(old, "notes.txt").isFile() && !new File(dir, "notes.txt").exists());
+
+        select("geo.jpg", "plain.jpg").getMenu().performIdentifierAction(R.id.menu_delete, 0);
+        ShadowLooper.idleMainLooper();
+        AlertDialog confirm = (AlertDialog) ((DialogFragment) explorer.getFragmentManager().findFragmentByTag("Delete Files Dialog")).getDialog();
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !new File(old, "geo.jpg").exists() && !new File(old, "plain.jpg").exists());
+        assertTrue(new File(dir, "geo.jpg").isFile());
+    }
+
+    @Test
+    public void renameShareAndCollageTheSelection() throws Exception {
+        select("plain.jpg").getMenu().performIdentifierAction(R.id.menu_rename, 0);
+        answerNameDialog("Rename Folder Dialog", "beach.jpg");
+        assertTrue(new File(dir, "beach.jpg").isFile());
+        assertTrue(names().contains("beach.jpg"));
+
+        select("beach.jpg", "geo.jpg").getMenu().performIdentifierAction(R.id.menu_share, 0);
+        Intent chooser = shadowOf(explorer).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+        ArrayList<Uri> shared = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertTrue(shared.contains(Uri.fromFile(new File(dir, "geo.jpg"))) && shared.size() == 2);
+
+        select("geo.jpg").getMenu().performIdentifierAction(R.id.menu_collage, 0);
+        Intent collage = shadowOf(explorer).getNextStartedActivity();
+        assertEquals(CollageActivity.class.getName(), collage.getComponent().getClassName());
+        assertEquals(List.of(Uri.fromFile(new File(dir, "geo.jpg"))), collage.getParcelableArrayListExtra("uris"));
+    }
+
+    private List<String> names() {
+        ShadowLooper.idleMainLooper();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            names.add(((File) grid.getAdapter().getItem(i)).getName());
+        return names;
+    }
+
+    private ActionMode select(String... names) {
+        grid.clearChoices();
+        for (String name : names)
+            grid.setItemChecked(names().indexOf(name), true);
+        ActionMode mode = ReflectionHelpers.getField(grid, "mChoiceActionMode");
+        assertNotNull(mode);
+        return mode;
+    }
+
+    private void open(File folder) {
+        ((FileExplorerFragment) explorer.getFragmentManager().findFragmentById(R.id.fragment)).navigateTo(folder);
+        grid = explorer.findViewById(R.id.gridview);
+    }
+
+    private void answerNameDialog(String tag, String name) {
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ((DialogFragment) explorer.getFragmentManager().findFragmentByTag(tag)).getDialog();
+        findEditText(dialog.getWindow().getDecorView()).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static EditText findEditText(View view) {
+        if (view instanceof EditText)
+            return (EditText) view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
+            assertFalse("timed out", System.currentTimeMillis() > end);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+}
