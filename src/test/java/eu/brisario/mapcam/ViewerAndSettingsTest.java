@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.net.Uri;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
@@ -69,8 +68,8 @@ public class ViewerAndSettingsTest {
 
     @Test
     public void cameraAppPickedInSettingsIsLaunchedByTheReleaseButton() {
-        addCamera("com.example.camera", "com.example.camera.Shoot");
-        addCamera("org.other.cam", "org.other.cam.Main");
+        TestDevice.addApp(MediaStore.ACTION_IMAGE_CAPTURE, "com.example.camera", "com.example.camera.Shoot");
+        TestDevice.addApp(MediaStore.ACTION_IMAGE_CAPTURE, "org.other.cam", "org.other.cam.Main");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("pref_key_system_default_camera", false).putBoolean("pref_key_choose_camera", false).commit();
 
@@ -80,8 +79,7 @@ public class ViewerAndSettingsTest {
         shadowOf(chooser).clickOnItem(1);
         assertEquals("org.other.cam.Main", PreferenceManager.getDefaultSharedPreferences(settings).getString("cameraName", null));
 
-        // No store on this device: the billing service cannot be bound.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
+        TestDevice.noStore();
         ActivityController<MapCamActivity> controller = Robolectric.buildActivity(MapCamActivity.class).setup();
         MapCamActivity camera = controller.get();
         camera.findViewById(R.id.release_button).performClick();
@@ -101,16 +99,6 @@ public class ViewerAndSettingsTest {
         TypedValue primary = new TypedValue();
         next.getTheme().resolveAttribute(android.R.attr.colorPrimary, primary, true);
         assertEquals(0xFFF44336, primary.data);
-    }
-
-    private static void addCamera(String packageName, String className) {
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(new ComponentName(packageName, className));
-        try {
-            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(new ComponentName(packageName, className),
-                    new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE) {{ addCategory(Intent.CATEGORY_DEFAULT); }});
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static int position(SettingsActivity settings, String key) {
