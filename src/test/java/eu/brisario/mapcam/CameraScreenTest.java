@@ -53,6 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import app.TestImages;
+import app.TestLooper;
 import app.billing.BillingHelper;
 import app.geo.GeoPoint;
 import app.io.LocationReader;
@@ -99,7 +100,7 @@ public class CameraScreenTest {
         assertNotNull(banner.getCompoundDrawables()[0]);
         Button folder = activity.getActionBar().getCustomView().findViewById(R.id.buttonFolder);
         assertEquals("Holiday", folder.getText().toString());
-        ExplorerTest.waitFor(() -> ((ImageButton) activity.findViewById(R.id.release_button)).getDrawable() instanceof BitmapDrawable);
+        TestLooper.waitFor(() -> ((ImageButton) activity.findViewById(R.id.release_button)).getDrawable() instanceof BitmapDrawable);
 
         assertEquals(GoogleMap.MAP_TYPE_TERRAIN, activity.map.c());
         assertEquals(50.0, activity.map.b().target.latitude, 1e-6);

@@ -32,9 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.TestImages;
+import app.TestLooper;
 import app.metadata.MetadataEditor;
 import app.resources.Ids;
 
@@ -68,7 +68,7 @@ public class ExplorerTest {
         View folder = adapter.getView(1, null, grid);
         assertEquals(Ids.directory, folder.getId());
         assertNotNull(((ImageView) folder.findViewById(Ids.dir_picture)).getDrawable());
-        waitFor(() -> ((ImageView) geo.findViewById(Ids.file_picture)).getDrawable() != null
+        TestLooper.waitFor(() -> ((ImageView) geo.findViewById(Ids.file_picture)).getDrawable() != null
                 && ((ImageView) plain.findViewById(Ids.file_picture)).getDrawable() != null
                 && geo.findViewById(Ids.location).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, plain.findViewById(Ids.location).getVisibility());
@@ -89,20 +89,20 @@ public class ExplorerTest {
         select("plain.jpg", "geo.jpg").getMenu().performIdentifierAction(R.id.menu_copy, 0);
         open(old);
         assertTrue(shadowOf(explorer).clickMenuItem(R.id.menu_paste));
-        waitFor(() -> new File(old, "plain.jpg").isFile() && new File(old, "geo.jpg").isFile() && names().contains("geo.jpg"));
+        TestLooper.waitFor(() -> new File(old, "plain.jpg").isFile() && new File(old, "geo.jpg").isFile() && names().contains("geo.jpg"));
         assertTrue(new File(dir, "plain.jpg").isFile());
 
         open(dir);
         select("notes.txt").getMenu().performIdentifierAction(R.id.menu_move, 0);
         open(old);
         assertTrue(shadowOf(explorer).clickMenuItem(R.id.menu_paste));
-        waitFor(() -> new File(old, "notes.txt").isFile() && !new File(dir, "notes.txt").exists());
+        TestLooper.waitFor(() -> new File(old, "notes.txt").isFile() && !new File(dir, "notes.txt").exists());
 
         select("geo.jpg", "plain.jpg").getMenu().performIdentifierAction(R.id.menu_delete, 0);
         ShadowLooper.idleMainLooper();
         AlertDialog confirm = (AlertDialog) ((DialogFragment) explorer.getFragmentManager().findFragmentByTag("Delete Files Dialog")).getDialog();
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !new File(old, "geo.jpg").exists() && !new File(old, "plain.jpg").exists());
+        TestLooper.waitFor(() -> !new File(old, "geo.jpg").exists() && !new File(old, "plain.jpg").exists());
         assertTrue(new File(dir, "geo.jpg").isFile());
     }
 
@@ -166,12 +166,5 @@ public class ExplorerTest {
                     return found;
             }
         return null;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
-            assertFalse("timed out", System.currentTimeMillis() > end);
-            ShadowLooper.idleMainLooper();
-        }
     }
 }

@@ -1,18 +1,13 @@
 package eu.brisario.mapcam;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -33,19 +28,11 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
-        // No store on this machine: the billing service cannot be bound.
-        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND");
-        LocationManager locationManager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        TestDevice.noStore();
 
         ActivityController<MapCamActivity> controller = Robolectric.buildActivity(MapCamActivity.class).setup();
         MapCamActivity activity = controller.get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.1372);
-        fix.setLongitude(11.5756);
-        fix.setAccuracy(12);
-        fix.setTime(System.currentTimeMillis());
-        activity.onLocationChanged(fix);
+        activity.onLocationChanged(TestDevice.fix(48.1372, 11.5756, 12));
         for (int i = 0; i < 5; i++) {
             Thread.sleep(150);
             ShadowLooper.idleMainLooper();
