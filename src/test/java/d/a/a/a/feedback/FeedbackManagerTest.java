@@ -47,4 +47,16 @@ public class FeedbackManagerTest {
         AlertDialog shown = (AlertDialog) dialog.getDialog();
         assertEquals(activity.getString(StringIds.title_now), shown.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
     }
+
+    @Test
+    public void laterPromptsUseTheRepeatThresholdUntilRated() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedbackManager.setLaunchThresholds(activity, 1, 2);
+        assertTrue(FeedbackManager.showIfNeeded(activity, "MapCam", "market://details?id=x"));
+        assertFalse(FeedbackManager.showIfNeeded(activity, "MapCam", "market://details?id=x"));
+        assertTrue(FeedbackManager.showIfNeeded(activity, "MapCam", "market://details?id=x"));
+        FeedbackManager.setRated(activity);
+        assertFalse(FeedbackManager.showIfNeeded(activity, "MapCam", "market://details?id=x"));
+        assertFalse(FeedbackManager.showIfNeeded(activity, "MapCam", "market://details?id=x"));
+    }
 }
