@@ -55,6 +55,7 @@ import java.nio.file.Files;
 import app.TestImages;
 import app.TestLooper;
 import app.billing.BillingHelper;
+import d.a.a.a.feedback.FeedbackManager;
 import app.geo.GeoPoint;
 import app.io.LocationReader;
 import app.resources.Ids;
@@ -256,6 +257,13 @@ public class CameraScreenTest {
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_map_satellite));
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, activity.map.c());
+
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_rate_app));
+        assertEquals(Uri.parse("market://details?id=eu.brisario.mapcam"), shadowOf(activity).getNextStartedActivity().getData());
+        assertTrue(FeedbackManager.isRated(activity));
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_recommend));
+        Intent recommend = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(app.getString(R.string.url_mapcam), recommend.getStringExtra(Intent.EXTRA_TEXT));
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_privacy_policy));
         Intent privacy = shadowOf(activity).getNextStartedActivity();

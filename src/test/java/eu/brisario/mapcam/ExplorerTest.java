@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -84,6 +86,29 @@ public class ExplorerTest {
     }
 
     @Test
+    public void entriesOpenAsFolderViewerTextOrInTheSystem() throws Exception {
+        Files.write(new File(dir, "geo.xmp").toPath(), "<x:xmpmeta/>".getBytes());
+        open(dir);
+        click("old");
+        assertTrue(((TextView) explorer.findViewById(R.id.current_dir)).getText().toString().endsWith("old"));
+        click("..");
+        assertEquals(dir.getCanonicalFile(), ((FileExplorerFragment) explorer.getFragmentManager().findFragmentById(R.id.fragment)).getCurrentDir());
+
+        click("geo.jpg");
+        Intent viewer = shadowOf(explorer).getNextStartedActivity();
+        assertEquals(PhotoFolderActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(Uri.fromFile(new File(dir, "geo.jpg")), viewer.getParcelableExtra("intentUri"));
+        click("geo.xmp");
+        Intent text = shadowOf(explorer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, text.getAction());
+        assertEquals("text/plain", text.getType());
+        click("notes.txt");
+        Intent other = shadowOf(explorer).getNextStartedActivity();
+        assertEquals(Uri.fromFile(new File(dir, "notes.txt")), other.getData());
+        assertEquals(null, other.getComponent());
+    }
+
+    @Test
     public void copyMoveAndDeleteTheSelection() throws Exception {
         File old = new File(dir, "old");
         select("plain.jpg", "geo.jpg").getMenu().performIdentifierAction(R.id.menu_copy, 0);
@@ -132,6 +157,11 @@ public class ExplorerTest {
         for (int i = 0; i < grid.getAdapter().getCount(); i++)
             names.add(((File) grid.getAdapter().getItem(i)).getName());
         return names;
+    }
+
+    private void click(String name) {
+        grid.performItemClick(null, names().indexOf(name), 0);
+        grid = explorer.findViewById(R.id.gridview);
     }
 
     private ActionMode select(String... names) {
