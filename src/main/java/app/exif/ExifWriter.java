@@ -362,7 +362,7 @@ public class ExifWriter {
         }
         if (source instanceof DocumentFile) {
             f.a.a.a.j.b_2.a(new FileInputStream(targetFile),
-                    context.getContentResolver().openOutputStream(uri), true);
+                    context.getContentResolver().openOutputStream(uri, "wt"), true);
             DocumentFile sourceDoc = (DocumentFile)source;
             // If this value is not positive, the local copy is kept in targetDir.
             if (sourceDoc.length() > 0) //noinspection ResultOfMethodCallIgnored

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -22,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 import app.TestImages;
 import app.geo.GeoPoint;
@@ -59,7 +62,30 @@ public class ExifWriterTest {
         GpsDirectory gps = ImageMetadataReader.readMetadata(photo).getFirstDirectoryOfType(GpsDirectory.class);
         assertFalse(gps != null && gps.containsTag(GpsDirectory.TAG_LATITUDE));
         assertNotNull(ImageMetadataReader.readMetadata(photo).getFirstDirectoryOfType(ExifIFD0Directory.class));
+        // The shorter rewrites left nothing of the longer file after the JPEG's end marker.
+        assertEquals(jpegLength(Files.readAllBytes(photo.toPath())), photo.length());
         // The patched copies were moved back, none is left in the work folder.
         assertEquals(0, work.list().length);
+    }
+
+    @Test
+    public void aFileOfNoImageFormatFailsWithTheReadErrorAndStaysAsItIs() throws Exception {
+        File text = tmp.newFile("notes.txt");
+        Files.write(text.toPath(), "shopping list".getBytes());
+        File work = tmp.newFolder("work");
+
+        assertThrows(IOException.class, () -> ExifWriter.writeGpsPosition(context, Uri.fromFile(text), work, 47.5, 8.25));
+        assertEquals("shopping list", new String(Files.readAllBytes(text.toPath())));
+        assertEquals(0, work.list().length);
+    }
+
+    /** The length up to and with the end marker: the segments up to the scan, then its data. */
+    private static long jpegLength(byte[] b) {
+        int i = 2;
+        while ((b[i + 1] & 0xFF) != 0xDA)
+            i += 2 + ((b[i + 2] & 0xFF) << 8 | (b[i + 3] & 0xFF));
+        for (i += 2; (b[i] & 0xFF) != 0xFF || (b[i + 1] & 0xFF) != 0xD9; i++)
+            ;
+        return i + 2;
     }
 }

@@ -17,7 +17,7 @@ public class f_2 {
     public static b_2 a(File file) throws d_2, IOException {
         try {
             return wrap(Imaging.getMetadata(file));
-        } catch (ImagingException e) {
+        } catch (ImagingException | IllegalArgumentException e) {
             throw new d_2(e.getMessage(), e);
         }
     }
@@ -26,7 +26,7 @@ public class f_2 {
     public static b_2 a(InputStream input, String fileName) throws d_2, IOException {
         try {
             return wrap(Imaging.getMetadata(input, fileName));
-        } catch (ImagingException e) {
+        } catch (ImagingException | IllegalArgumentException e) {
             throw new d_2(e.getMessage(), e);
         }
     }
