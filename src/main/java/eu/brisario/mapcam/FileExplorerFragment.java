@@ -28,7 +28,7 @@ import d.a.a.a.filebrowser.FileArrayAdapter;
 import d.a.a.a.feedback.RenameDialog;
 import app.file.MediaFileHelper;
 import app.files.FileComparator;
-import app.utils.FileNameUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -114,7 +114,7 @@ public class FileExplorerFragment extends Fragment {
                 if (file.isDirectory()) {
                     navigateTo(file);
                 } else if (file.isFile()) {
-                    final String extension = FileNameUtils.getExtension(file.getName());
+                    final String extension = FilenameUtils.getExtension(file.getName());
                     // XMP sidecars open in any text viewer. If none is installed, the system
                     // message is shown as a toast.
                     if ("xmp".equalsIgnoreCase(extension)) {

@@ -112,7 +112,7 @@ public class FileOperationDialog extends DialogFragment implements DialogInterfa
                         case 1:
                             try {
                                 FileUtils.copyFile(file, dstFile);
-                            } catch (IOException e) {
+                            } catch (IOException | IllegalArgumentException e) {
                                 // Failures are reported per file, and the loop continues with the
                                 // next one.
                                 getActivity().runOnUiThread(new Runnable() {

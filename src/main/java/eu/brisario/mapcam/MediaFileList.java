@@ -8,6 +8,7 @@ import app.bitmap.ImageSource;
 import app.file.MediaFileHelper;
 import app.file.MimeUtils;
 import app.utils.FileNameUtils;
+import org.apache.commons.io.FilenameUtils;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -41,7 +42,7 @@ public class MediaFileList implements ImageSource {
                 if (file.isHidden()) {
                     return false;
                 }
-                String contentType = MimeTypes.getMimeType(FileNameUtils.getExtension(file.getName()));
+                String contentType = MimeTypes.getMimeType(FilenameUtils.getExtension(file.getName()));
                 if (contentType == null) {
                     return false;
                 }

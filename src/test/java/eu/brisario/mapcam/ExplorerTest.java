@@ -1,5 +1,6 @@
 package eu.brisario.mapcam;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -39,6 +41,7 @@ import app.TestImages;
 import app.TestLooper;
 import app.metadata.MetadataEditor;
 import app.resources.Ids;
+import eu.brisario.android.commons.gallery.GalleryView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerTest {
@@ -94,10 +97,17 @@ public class ExplorerTest {
         click("..");
         assertEquals(dir.getCanonicalFile(), ((FileExplorerFragment) explorer.getFragmentManager().findFragmentById(R.id.fragment)).getCurrentDir());
 
-        click("geo.jpg");
+        // A name with a space opens in the viewer, which lists it among the folder's media.
+        Uri beach = Uri.fromFile(TestImages.jpeg(dir, "Beach day.jpg"));
+        open(dir);
+        click("Beach day.jpg");
         Intent viewer = shadowOf(explorer).getNextStartedActivity();
         assertEquals(PhotoFolderActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(Uri.fromFile(new File(dir, "geo.jpg")), viewer.getParcelableExtra("intentUri"));
+        assertEquals(beach, viewer.getParcelableExtra("intentUri"));
+        PhotoFolderActivity photos = Robolectric.buildActivity(PhotoFolderActivity.class, viewer).setup().get();
+        GalleryView gallery = (GalleryView) ((ViewGroup) photos.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(3, gallery.getMediaSupplier().getCount());
+        assertEquals(beach, gallery.getMediaSupplier().getUri(gallery.getCurrentIndex()));
         click("geo.xmp");
         Intent text = shadowOf(explorer).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, text.getAction());
@@ -129,6 +139,19 @@ public class ExplorerTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestLooper.waitFor(() -> !new File(old, "geo.jpg").exists() && !new File(old, "plain.jpg").exists());
         assertTrue(new File(dir, "geo.jpg").isFile());
+    }
+
+    @Test
+    public void aCopyPastedIntoItsOwnFolderFailsWithTheErrorToastAndTheDialogCloses() throws Exception {
+        byte[] plain = Files.readAllBytes(new File(dir, "plain.jpg").toPath());
+        List<String> before = names();
+        select("plain.jpg", "geo.jpg").getMenu().performIdentifierAction(R.id.menu_copy, 0);
+        assertTrue(shadowOf(explorer).clickMenuItem(R.id.menu_paste));
+        TestLooper.waitFor(() -> ShadowToast.shownToastCount() == 2
+                && explorer.getFragmentManager().findFragmentByTag("Copy Files Dialog") == null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error copying file."));
+        assertArrayEquals(plain, Files.readAllBytes(new File(dir, "plain.jpg").toPath()));
+        assertEquals(before, names());
     }
 
     @Test
