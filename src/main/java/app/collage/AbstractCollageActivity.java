@@ -458,12 +458,12 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
      * @param next the layout to apply.
      */
     private void selectTemplate(final CollageLayout next) {
-        // The map fragment is detached before its container view is removed below.
+        // The map fragment is removed before its container view is removed below.
         if (mapAttached) {
             final android.app.FragmentManager fm = getFragmentManager();
             MapFragment mapFragment = (MapFragment) fm.findFragmentById(MAP_FRAGMENT_ID);
             if (mapFragment != null) {
-                fm.beginTransaction().detach(mapFragment).commit();
+                fm.beginTransaction().remove(mapFragment).commit();
                 mapAttached = false;
             }
         }

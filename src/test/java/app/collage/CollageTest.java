@@ -1,6 +1,8 @@
 package app.collage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,14 +89,7 @@ public class CollageTest {
         ActivityController<CollageActivity> controller = open();
         CollageActivity activity = controller.get();
         AbstractCollageActivity collage = activity;
-        List<CollageLayout> templates = collage.fittingTemplates(1);
-        int withMap = -1;
-        for (int i = 0; i < templates.size() && withMap < 0; i++)
-            if (templates.get(i).countKind(0) > 0)
-                withMap = i;
-        assertTrue(withMap >= 0);
-        ((ViewGroup) activity.findViewById(R.id.collageTemplateView)).getChildAt(withMap).performClick();
-        TestLooper.waitFor(() -> collage.map != null && collage.map.markers.size() == 2);
+        showMapTemplate(activity);
         Set<Double> latitudes = new HashSet<>();
         for (Marker marker : collage.map.markers)
             latitudes.add(marker.position.latitude);
@@ -122,6 +117,39 @@ public class CollageTest {
             assertEquals(0xD8, in.read());
         }
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aTemplateWithoutMapCellSurvivesPauseAndTheMapCellComesBack() throws Exception {
+        ActivityController<CollageActivity> controller = open();
+        CollageActivity activity = controller.get();
+        GoogleMap first = showMapTemplate(activity);
+        Menu menu = ((AbstractCollageActivity) activity).createPopupMenu(activity.findViewById(R.id.collagePopup)).getMenu();
+        activity.onMenuItemClick(menu.findItem(R.id.set2));
+        ((ViewGroup) activity.findViewById(R.id.collageTemplateView)).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.isFinishing());
+
+        activity.onMenuItemClick(menu.findItem(R.id.set1));
+        assertNotSame(first, showMapTemplate(activity));
+        controller.pause().stop().destroy();
+    }
+
+    /** Picks the first set-1 template with a map cell; its map, once it shows both photos' markers. */
+    private static GoogleMap showMapTemplate(CollageActivity activity) throws Exception {
+        AbstractCollageActivity collage = activity;
+        GoogleMap before = collage.map;
+        List<CollageLayout> templates = collage.fittingTemplates(1);
+        int withMap = -1;
+        for (int i = 0; i < templates.size() && withMap < 0; i++)
+            if (templates.get(i).countKind(0) > 0)
+                withMap = i;
+        assertTrue(withMap >= 0);
+        ((ViewGroup) activity.findViewById(R.id.collageTemplateView)).getChildAt(withMap).performClick();
+        TestLooper.waitFor(() -> collage.map != null && collage.map != before && collage.map.markers.size() == 2);
+        return collage.map;
     }
 
     private static int fitting(List<CollageLayout> layouts) {
