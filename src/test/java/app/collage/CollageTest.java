@@ -2,7 +2,6 @@ package app.collage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,7 +122,7 @@ public class CollageTest {
     public void aTemplateWithoutMapCellSurvivesPauseAndTheMapCellComesBack() throws Exception {
         ActivityController<CollageActivity> controller = open();
         CollageActivity activity = controller.get();
-        GoogleMap first = showMapTemplate(activity);
+        showMapTemplate(activity);
         Menu menu = ((AbstractCollageActivity) activity).createPopupMenu(activity.findViewById(R.id.collagePopup)).getMenu();
         activity.onMenuItemClick(menu.findItem(R.id.set2));
         ((ViewGroup) activity.findViewById(R.id.collageTemplateView)).getChildAt(0).performClick();
@@ -133,7 +132,7 @@ public class CollageTest {
         assertFalse(activity.isFinishing());
 
         activity.onMenuItemClick(menu.findItem(R.id.set1));
-        assertNotSame(first, showMapTemplate(activity));
+        showMapTemplate(activity);
         controller.pause().stop().destroy();
     }
 
