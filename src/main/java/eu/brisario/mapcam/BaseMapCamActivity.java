@@ -167,6 +167,7 @@ public abstract class BaseMapCamActivity extends Activity
             case 2:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, "No audio permission.", Toast.LENGTH_LONG).show();
+                    capturing.set(false);
                 } else {
                     DialogFragment dialog = new AudioRecorderDialog();
                     dialog.setCancelable(false);
@@ -244,6 +245,7 @@ public abstract class BaseMapCamActivity extends Activity
                 DialogFragment dialog = MissingCameraDialog.newInstance();
                 dialog.setCancelable(false);
                 dialog.show(getFragmentManager(), "Missing Camera Dialog");
+                capturing.set(false);
             }
         } else if (settings.isChooseCamera()) {
             chooseCameraApp(this, this);
@@ -260,6 +262,7 @@ public abstract class BaseMapCamActivity extends Activity
                     launchCameraActivity(packageName, className);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                    capturing.set(false);
                 }
             } else {
                 chooseCameraApp(this, this);
@@ -283,6 +286,7 @@ public abstract class BaseMapCamActivity extends Activity
             DialogFragment dialog = MissingCameraDialog.newInstance();
             dialog.setCancelable(false);
             dialog.show(getFragmentManager(), "Missing Camera Dialog");
+            capturing.set(false);
         }
     }
 
@@ -927,11 +931,13 @@ public abstract class BaseMapCamActivity extends Activity
                 launchCameraActivity(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
             } catch (ActivityNotFoundException e) {
                 Toast.makeText(this, e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+                capturing.set(false);
             }
         } else {
             DialogFragment dialog = MissingCameraDialog.newInstance();
             dialog.setCancelable(false);
             dialog.show(getFragmentManager(), "Missing Camera Dialog");
+            capturing.set(false);
         }
     }
 

@@ -62,6 +62,8 @@ class LocationDescriber {
      * gives "".
      */
     static String describeBundle(Bundle b) {
+        if (b == null)
+            return "";
         StringBuilder builder = new StringBuilder();
         boolean needSeparator = false;
         for (String key : b.keySet()) {

@@ -15,6 +15,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -115,7 +117,14 @@ public class CameraScreenTest {
         TestDevice.noStore();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_signal_details", true).commit();
         MapCamActivity activity = start(null);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.location_provider_view).getVisibility());
+        View table = activity.findViewById(R.id.location_provider_view);
+        assertEquals(View.VISIBLE, table.getVisibility());
+        // The banner lies below the table, not over its rows.
+        ShadowLooper.idleMainLooper();
+        int[] tableAt = new int[2], bannerAt = new int[2];
+        table.getLocationInWindow(tableAt);
+        activity.findViewById(R.id.banner).getLocationInWindow(bannerAt);
+        assertTrue(table.getHeight() > 0 && bannerAt[1] >= tableAt[1] + table.getHeight());
 
         activity.onLocationChanged(TestDevice.fix(47.0, 9.0, 20));
         assertEquals(47.0, activity.map.b().target.latitude, 1e-6);
@@ -137,15 +146,7 @@ public class CameraScreenTest {
         MapCamActivity activity = start(null);
         activity.onLocationChanged(TestDevice.fix(45.5, -73.5, 8));
 
-        activity.findViewById(R.id.release_button).performClick();
-        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
-        Uri photo = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File file = new File(photo.getPath());
-        assertEquals(out, file.getParentFile());
-        TestImages.jpeg(out, file.getName());
-        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
-
+        File file = shoot(activity);
         GeoPoint point = LocationReader.readLocation(file);
         assertEquals(45.5, point.getLatitude(), 1e-6);
         assertEquals(-73.5, point.getLongitude(), 1e-6);
@@ -153,9 +154,66 @@ public class CameraScreenTest {
         assertEquals("Holiday", metadata.getFirstDirectoryOfType(IptcDirectory.class).getString(IptcDirectory.TAG_HEADLINE));
         String comment = metadata.getFirstDirectoryOfType(ExifSubIFDDirectory.class).getDescription(ExifSubIFDDirectory.TAG_USER_COMMENT);
         assertTrue(comment, comment.startsWith("DID:cam1;A:8.0;") && comment.endsWith(";satellites:7;#"));
+        assertViewerOpens(activity, file);
+    }
+
+    @Test
+    public void photoOnANetworkFixWithoutExtrasGetsItsUserComment() throws Exception {
+        TestDevice.noStore();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_user_comment", true).commit();
+        MapCamActivity activity = start(null);
+        Location fix = TestDevice.fix(45.5, -73.5, 8);
+        fix.setProvider(LocationManager.NETWORK_PROVIDER);
+        fix.setExtras(null);
+        activity.onLocationChanged(fix);
+
+        File file = shoot(activity);
+        assertEquals(45.5, LocationReader.readLocation(file).getLatitude(), 1e-6);
+        String comment = ImageMetadataReader.readMetadata(file).getFirstDirectoryOfType(ExifSubIFDDirectory.class)
+                .getDescription(ExifSubIFDDirectory.TAG_USER_COMMENT);
+        assertTrue(comment, comment.endsWith(";PN:network"));
+        assertViewerOpens(activity, file);
+    }
+
+    @Test
+    public void releaseButtonStartsTheCameraAgainAfterCapturesThatNeverStarted() {
+        TestDevice.noStore();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_system_default_camera", false)
+                .putBoolean("pref_key_choose_camera", false).putString("cameraPackageName", "com.gone.camera")
+                .putString("cameraName", "com.gone.camera.Main").commit();
+        MapCamActivity activity = start(null);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        activity.findViewById(R.id.button_microphone).performClick();
+        activity.findViewById(R.id.release_button).performClick();
+        assertEquals("No audio permission.", ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.button_camera).performClick();
+        activity.findViewById(R.id.release_button).performClick();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, ShadowToast.getTextOfLatestToast());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("cameraPackageName", "com.example.camera")
+                .putString("cameraName", "com.example.camera.Photo").commit();
+        activity.findViewById(R.id.release_button).performClick();
+        assertEquals(new ComponentName("com.example.camera", "com.example.camera.Photo"),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent());
+    }
+
+    /** Presses release, lets the camera app write a JPEG into the output folder and return. */
+    private File shoot(MapCamActivity activity) throws Exception {
+        activity.findViewById(R.id.release_button).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        File file = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        assertEquals(out, file.getParentFile());
+        TestImages.jpeg(out, file.getName());
+        shadowOf(activity).receiveResult(capture.intent, Activity.RESULT_OK, new Intent());
+        return file;
+    }
+
+    private static void assertViewerOpens(MapCamActivity activity, File photo) {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoFolderActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals(photo, viewer.getParcelableExtra("intentUri"));
+        assertEquals(Uri.fromFile(photo), viewer.getParcelableExtra("intentUri"));
     }
 
     @Test
