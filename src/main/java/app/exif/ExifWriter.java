@@ -210,7 +210,7 @@ public class ExifWriter {
         OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
         try {
             writeGpsExifTo(context, uri, outputStream, latitude, longitude, null, false);
-        } catch (d_2 | e_2 e) {
+        } catch (d_2 | e_2 | IOException e) {
             try {
                 outputStream.close();
             } catch (IOException ignore) {
@@ -236,7 +236,7 @@ public class ExifWriter {
         OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
         try {
             stripExifTo(context, uri, outputStream);
-        } catch (d_2 | e_2 e) {
+        } catch (d_2 | e_2 | IOException e) {
             try {
                 outputStream.close();
             } catch (IOException ignore) {
@@ -403,7 +403,7 @@ public class ExifWriter {
         OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(targetFile));
         try {
             writeOrientationTo(context, uri, outputStream, orientation);
-        } catch (d_2 | e_2 e) {
+        } catch (d_2 | e_2 | IOException e) {
             try {
                 outputStream.close();
             } catch (IOException ignore) {

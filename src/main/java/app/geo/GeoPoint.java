@@ -18,7 +18,7 @@ public class GeoPoint implements Serializable {
 
 	//normalizes the point
 	private void normalize() {
-		if(latitude>=90) {
+		if(latitude>90) {
 			latitude=((latitude+90)%180)-90;
 		} else if(latitude<-90) {
 			latitude=((latitude-90)%180)+90;

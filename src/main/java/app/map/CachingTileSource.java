@@ -115,7 +115,7 @@ public class CachingTileSource implements TileSource
 					if(tile != null)
 					{
 						// return the tile
-						return new Tile(source.getTileSize(), source.getMaxZoom(), tile);
+						return new Tile(source.getTileSize(), source.getTileSize(), tile);
 					}
 				}
 			}

@@ -81,7 +81,7 @@ public class MetadataEditor {
 				output= new BufferedOutputStream(new FileOutputStream(targetFile));
 				try {
 					new f.a.a.a.i.f.f.a_2().a(sourceFile, output, xmpMetaData);
-				} catch(OutOfMemoryError ooe) { }
+				} catch(OutOfMemoryError ooe) { throw new IOException(ooe); }
 				output.close();
 			} catch(Throwable e) {
 				if(output!=null) try{output.close(); } catch(IOException ignored) { }

@@ -77,6 +77,13 @@ public class ExifWriterTest {
         assertThrows(IOException.class, () -> ExifWriter.writeGpsPosition(context, Uri.fromFile(text), work, 47.5, 8.25));
         assertEquals("shopping list", new String(Files.readAllBytes(text.toPath())));
         assertEquals(0, work.list().length);
+
+        // A source that cannot be read leaves no target behind either.
+        Uri gone = Uri.fromFile(new File(tmp.getRoot(), "gone.jpg"));
+        assertThrows(IOException.class, () -> ExifWriter.writeGpsPosition(context, gone, work, 47.5, 8.25));
+        assertThrows(IOException.class, () -> ExifWriter.writeExif(context, gone, work));
+        assertThrows(IOException.class, () -> ExifWriter.writeOrientation(context, gone, work, (short) 6));
+        assertEquals(0, work.list().length);
     }
 
     /** The length up to and with the end marker: the segments up to the scan, then its data. */

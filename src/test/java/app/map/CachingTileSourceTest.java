@@ -52,7 +52,7 @@ public class CachingTileSourceTest {
 
         assertEquals("tile 1 /3/1/2.png", new String(source.getTile(1, 2, 3).data, StandardCharsets.UTF_8));
         assertEquals(256, source.getTile(1, 2, 3).width);
-        assertEquals(18, source.getTile(1, 2, 3).height);
+        assertEquals(256, source.getTile(1, 2, 3).height);
         assertEquals(1, requests.get());
 
         server.stop(0);
