@@ -471,6 +471,8 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
         if (currentMap != null) {
             currentMap.a();
         }
+        // Until the next template's map is ready, saving reports that the map is not ready.
+        this.map = null;
         ((ViewGroup) findViewById(R.id.collage)).removeAllViews();
         applyTemplate(next);
         invalidateOptionsMenu();

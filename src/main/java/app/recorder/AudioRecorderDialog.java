@@ -133,11 +133,18 @@ public class AudioRecorderDialog extends DialogFragment implements View.OnClickL
 				this.recorder.prepare();
 			} catch (IOException e) {
 				Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+				// Nothing records, so the dialog stays ready to record.
+				this.recorder.release();
+				this.recorder = null;
+				return;
 			}
 			try {
 				this.recorder.start();
 			} catch (IllegalStateException e) {
 				Toast.makeText(getActivity(), e.getLocalizedMessage(), Toast.LENGTH_LONG).show();
+				this.recorder.release();
+				this.recorder = null;
+				return;
 			}
 			this.getView().findViewById(Ids.buttonRecord).setVisibility(View.GONE);
 			this.getView().findViewById(Ids.buttonStop).setVisibility(View.VISIBLE);

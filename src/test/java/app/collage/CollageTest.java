@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -115,6 +116,15 @@ public class CollageTest {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
         }
+
+        // Saved before the next template's map is ready, the collage does not use the replaced map.
+        clickMapTemplate(activity);
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(root.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, root.getWidth(), root.getHeight());
+        assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_share));
+        assertEquals("Map not ready.", ShadowToast.getTextOfLatestToast());
         controller.pause().stop().destroy();
     }
 
@@ -136,19 +146,23 @@ public class CollageTest {
         controller.pause().stop().destroy();
     }
 
-    /** Picks the first set-1 template with a map cell; its map, once it shows both photos' markers. */
+    /** The map of the first set-1 template with a map cell, once it shows both photos' markers. */
     private static GoogleMap showMapTemplate(CollageActivity activity) throws Exception {
         AbstractCollageActivity collage = activity;
         GoogleMap before = collage.map;
-        List<CollageLayout> templates = collage.fittingTemplates(1);
+        clickMapTemplate(activity);
+        TestLooper.waitFor(() -> collage.map != null && collage.map != before && collage.map.markers.size() == 2);
+        return collage.map;
+    }
+
+    private static void clickMapTemplate(CollageActivity activity) {
+        List<CollageLayout> templates = ((AbstractCollageActivity) activity).fittingTemplates(1);
         int withMap = -1;
         for (int i = 0; i < templates.size() && withMap < 0; i++)
             if (templates.get(i).countKind(0) > 0)
                 withMap = i;
         assertTrue(withMap >= 0);
         ((ViewGroup) activity.findViewById(R.id.collageTemplateView)).getChildAt(withMap).performClick();
-        TestLooper.waitFor(() -> collage.map != null && collage.map != before && collage.map.markers.size() == 2);
-        return collage.map;
     }
 
     private static int fitting(List<CollageLayout> layouts) {

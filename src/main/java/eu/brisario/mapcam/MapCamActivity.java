@@ -321,7 +321,8 @@ public class MapCamActivity extends BaseMapCamActivity implements BillingConnect
 
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
       permissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
-    if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED)
+    // Background location is asked for only once foreground location is granted.
+    else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION) != PackageManager.PERMISSION_GRANTED)
       permissions.add(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
       permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -53,6 +53,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import app.TestImages;
 import app.TestLooper;
@@ -109,7 +110,13 @@ public class CameraScreenTest {
         assertEquals(50.0, activity.map.b().target.latitude, 1e-6);
         assertEquals(12.0f, activity.map.b().zoom, 1e-6);
         assertTrue(activity.map.myLocationEnabled);
-        assertTrue(shadowOf(activity).getLastRequestedPermission().requestedPermissions.length > 0);
+        // Background location is asked for only once foreground location is granted.
+        List<String> asked = List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertTrue(asked.contains(Manifest.permission.ACCESS_FINE_LOCATION));
+        assertFalse(asked.contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MapCamActivity granted = controller.recreate().get();
+        assertTrue(List.of(shadowOf(granted).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.ACCESS_BACKGROUND_LOCATION));
     }
 
     @Test

@@ -33,6 +33,8 @@ public class FeedbackDialog extends DialogFragment
       AlertDialog.Builder b = new AlertDialog.Builder(getActivity());
       
       b.setTitle(title).setCancelable(false);
+      // The fragment passes its own flag on to the dialog, so Back must be turned off here too.
+      setCancelable(false);
       b.setMessage(getResources().getString(StringIds.message_feedback));
       b.setPositiveButton(StringIds.title_now,
                new DialogInterface.OnClickListener()
