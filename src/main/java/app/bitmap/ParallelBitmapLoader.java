@@ -47,6 +47,7 @@ public class ParallelBitmapLoader {
                 try {
                     parcelFileDescriptor = source.openFileDescriptor();
                 } catch (IOException e) {
+                    callback.onBitmapReady(maxWidth, maxHeight, null);
                     return;
                 }
                 do {
@@ -87,6 +88,7 @@ public class ParallelBitmapLoader {
                 try {
                     bi = new BufferedInputStream(source.openInputStream());
                 } catch (IOException e) {
+                    callback.onBitmapReady(maxWidth, maxHeight, null);
                     return;
                 }
 
@@ -122,6 +124,7 @@ public class ParallelBitmapLoader {
                     try {
                         bi = new BufferedInputStream(source.openInputStream());
                     } catch (IOException e) {
+                        callback.onBitmapReady(maxWidth, maxHeight, null);
                         return;
                     }
                 }

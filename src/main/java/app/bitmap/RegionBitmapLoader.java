@@ -56,11 +56,13 @@ public class RegionBitmapLoader implements Runnable {
             final NtlmPasswordAuthentication credentials = SmbCredentials.loadCredentials(view.getContext(), uri, SmbCredentials.combineKeys(view.getContext()));
             final SmbFile smbFile = new SmbFile(uri.toString(), credentials);
             final InputStream bi = new BufferedInputStream(new SmbFileInputStream(smbFile));
-            regionDecoder = BitmapRegionDecoder.newInstance(bi, false);
-
             try {
-                bi.close();
-            } catch (IOException e) {
+                regionDecoder = BitmapRegionDecoder.newInstance(bi, false);
+            } finally {
+                try {
+                    bi.close();
+                } catch (IOException e) {
+                }
             }
 
         } else if (uri.getScheme().equals("dbx")) {
@@ -79,22 +81,26 @@ public class RegionBitmapLoader implements Runnable {
             }
 
             final InputStream bi = new BufferedInputStream(dfr.getInputStream());
-            regionDecoder = BitmapRegionDecoder.newInstance(bi, false);
-
             try {
-                bi.close();
-            } catch (IOException ignored) {
+                regionDecoder = BitmapRegionDecoder.newInstance(bi, false);
+            } finally {
+                try {
+                    bi.close();
+                } catch (IOException ignored) {
+                }
+                dfr.close();
             }
-            dfr.close();
 
         } else {
 
             final ParcelFileDescriptor fd = view.getContext().getContentResolver().openFileDescriptor(uri, "r");
-            regionDecoder = BitmapRegionDecoder.newInstance(fd.getFileDescriptor(), false);
-
             try {
-                fd.close();
-            } catch (IOException e) {
+                regionDecoder = BitmapRegionDecoder.newInstance(fd.getFileDescriptor(), false);
+            } finally {
+                try {
+                    fd.close();
+                } catch (IOException e) {
+                }
             }
         }
 

@@ -335,6 +335,10 @@ public class ScalableBitmapDrawer implements DrawerCallback
                                         // regionDecoder is volatile because it is written here and
                                         // read on the drawing thread.
                                         regionDecoder = new RegionBitmapLoader(view, uri);
+                                        // A cancel that ran before the store missed this decoder.
+                                        if(cancelled) {
+                                            regionDecoder.cancel();
+                                        }
                                     } catch(IOException e) {
                                         regionDecoder = null;
                                     }

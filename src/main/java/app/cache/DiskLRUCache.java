@@ -161,8 +161,9 @@ public class DiskLRUCache extends LinkedHashMap<Object, Integer> {
         } finally {
             out.close();
         }
-        put(key, index);
+        // Counted before the put, whose eviction check reads currentSize.
         currentSize += data.length;
+        put(key, index);
         try {
             writeJournal();
         } catch (final Exception e) {

@@ -18,7 +18,7 @@ public class NamedThreadFactory implements ThreadFactory {
 	//params: runnable
 	//return: new thread
 	@Override
-	public Thread newThread(Runnable r) {
+	public synchronized Thread newThread(Runnable r) {
 		// Threads are named as the prefix, a space and a count starting at 0, e.g. "worker 0",
 		// "worker 1".
 		Thread t = new Thread(r,prefix+" "+threadNumber++);

@@ -8,6 +8,7 @@ public class LruCache<K, V> extends LinkedHashMap<K, V> {
 
     public LruCache(int capacity) {
         super(capacity, 0.75f, true);
+        maxSize = capacity;
     }
 
     @Override

@@ -34,6 +34,12 @@ public class DiskLRUCacheTest {
         assertTrue(cache.containsKey("d"));
         assertNull(cache.getStream("a"));
         assertTrue(cache.isExpired("a", 60000));
+
+        // The write that crosses the byte limit evicts at once.
+        DiskLRUCache sized = new DiskLRUCache(tmp.newFolder("s"), 10, 100);
+        sized.writeEntry("x", new byte[60]);
+        sized.writeEntry("y", new byte[50]);
+        assertFalse(sized.containsKey("x"));
     }
 
     @Test

@@ -367,7 +367,7 @@ public class GalleryView extends View implements GestureDetector.OnDoubleTapList
 			// Switch back once the slot's left edge has been dragged more than pagingSlop past the
 			// view's left edge. With view 1080, image 720, margin 180 and slop 40, the image must
 			// start beyond x = 220.
-			if (centerBitmapPosX - currentMargin > pagingSlop && currentIndex > 0)
+			if (centerBitmapPosX - currentMargin > pagingSlop && currentIndex > 0 && bitmaps[0] != null)
 			{
 				// dragged far enough to the right: switch to the previous image
 				--currentIndex;
@@ -399,7 +399,7 @@ public class GalleryView extends View implements GestureDetector.OnDoubleTapList
 		    		listener.onIndexChanged(oldIndex, currentIndex);
 		    	}
 			}
-			else if (centerBitmapPosX + currentWidth + currentMargin - viewWidth < -pagingSlop && currentIndex + 1 < mediaSupplier.getCount())
+			else if (centerBitmapPosX + currentWidth + currentMargin - viewWidth < -pagingSlop && currentIndex + 1 < mediaSupplier.getCount() && bitmaps[2] != null)
 			{
 				// dragged far enough to the left: switch to the next image
 				++currentIndex;
