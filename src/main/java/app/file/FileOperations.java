@@ -48,6 +48,7 @@ public class FileOperations
 			{
 				// rename file
 				client.files().move(uri.getPath(), FileNameUtils.replaceFileName(uri.getPath(), newFilename));
+				return true;
 			}
 			catch(DbxException e)
 			{
@@ -66,7 +67,6 @@ public class FileOperations
 		}
 		else
 			return false;
-		return false;
 	}
 
 	/**

@@ -375,7 +375,7 @@ public class FileExplorerFragment extends Fragment {
         }
 
         TextView directory = getView().findViewById(R.id.current_dir);
-        directory.setText("\uD83D\uDCC1" + currentDir.getName());
+        directory.setText("\uD83D\uDCC1 " + currentDir.getName());
 
         final File entries[] = listEntries(currentDir);
         GridView photoGrid = getView().findViewById(R.id.gridview);

@@ -1,5 +1,6 @@
 package eu.brisario.mapcam;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DialogFragment;
@@ -75,6 +76,8 @@ public class FileOperationDialog extends DialogFragment implements DialogInterfa
         final List<File> files = (ArrayList<File>) args.getSerializable("files");
         final int operation = args.getInt("operation");
         final File destination = (File) args.getSerializable("destination");
+        // Kept for the worker, since getActivity() turns null once the host is destroyed.
+        final Activity activity = getActivity();
 
         new Thread() {
             @Override
@@ -97,7 +100,7 @@ public class FileOperationDialog extends DialogFragment implements DialogInterfa
                     // Multiply before dividing so integer math keeps precision: max 100 with 3
                     // files gives 33, 66, 100.
                     final int progress = bar.getMax() * count / files.size();
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dialog.setMessage(progressText);
@@ -115,10 +118,10 @@ public class FileOperationDialog extends DialogFragment implements DialogInterfa
                             } catch (IOException | IllegalArgumentException e) {
                                 // Failures are reported per file, and the loop continues with the
                                 // next one.
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(getActivity(), "Error copying file. " +
+                                        Toast.makeText(activity, "Error copying file. " +
                                                 e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
@@ -128,22 +131,35 @@ public class FileOperationDialog extends DialogFragment implements DialogInterfa
                             try {
                                 FileUtils.moveFile(file, dstFile);
                             } catch (IOException e) {
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        Toast.makeText(getActivity(), "Error moving file. " +
+                                        Toast.makeText(activity, "Error moving file. " +
                                                 e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 });
                             }
                             break;
                         case 3:
-                            file.delete();
+                            if (!file.delete()) {
+                                activity.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        Toast.makeText(activity, "Error deleting file. " +
+                                                file.getName(), Toast.LENGTH_SHORT).show();
+                                    }
+                                });
+                            }
                         default:
                             break;
                     }
                 }
-                ((FileOperationCallback)getActivity()).onOperationFinished();
+                // A host destroyed meanwhile is not notified and nothing is dismissed: a recreated
+                // host has a restored copy of this dialog, which runs the list again.
+                if (activity.isDestroyed()) {
+                    return;
+                }
+                ((FileOperationCallback)activity).onOperationFinished();
                 // Reached whether the loop finished or was cancelled, right after the host is
                 // notified.
                 dismiss();

@@ -4,13 +4,16 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.ActionMode;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,11 +40,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicReference;
 
 import app.TestImages;
 import app.TestLooper;
 import app.metadata.MetadataEditor;
 import app.resources.Ids;
+import d.a.a.a.filebrowser.CacheFragment;
 import eu.brisario.android.commons.gallery.GalleryView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +56,7 @@ public class ExplorerTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private File dir;
+    private ActivityController<ExplorerActivity> controller;
     private ExplorerActivity explorer;
     private GridView grid;
 
@@ -60,7 +68,8 @@ public class ExplorerTest {
         TestImages.jpeg(dir, "plain.jpg");
         tmp.newFile("photos/notes.txt");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExplorerActivity.class).putExtra("dir", dir.getPath());
-        explorer = Robolectric.buildActivity(ExplorerActivity.class, intent).setup().visible().get();
+        controller = Robolectric.buildActivity(ExplorerActivity.class, intent).setup().visible();
+        explorer = controller.get();
         grid = explorer.findViewById(R.id.gridview);
     }
 
@@ -77,6 +86,19 @@ public class ExplorerTest {
                 && ((ImageView) plain.findViewById(Ids.file_picture)).getDrawable() != null
                 && geo.findViewById(Ids.location).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, plain.findViewById(Ids.location).getVisibility());
+        // The thumbnails stay in memory, and a row rebound to a file found there drops the old mark.
+        assertNotNull(CacheFragment.getInstance(explorer.getFragmentManager()).getMemoryCache().get(adapter.getItem(2)));
+        adapter.getView(2, geo, grid);
+        assertEquals(View.INVISIBLE, geo.findViewById(Ids.location).getVisibility());
+
+        // Without a disk cache the thumbnails still load.
+        File thumbnails = new File(explorer.getCacheDir(), "thumbnails");
+        org.apache.commons.io.FileUtils.deleteDirectory(thumbnails);
+        assertTrue(thumbnails.createNewFile());
+        ExplorerActivity again = Robolectric.buildActivity(ExplorerActivity.class, explorer.getIntent()).setup().get();
+        GridView grid2 = again.findViewById(R.id.gridview);
+        View row = grid2.getAdapter().getView(2, null, grid2);
+        TestLooper.waitFor(() -> ((BitmapDrawable) ((ImageView) row.findViewById(Ids.file_picture)).getDrawable()).getBitmap() != null);
 
         assertTrue(shadowOf(explorer).clickMenuItem(R.id.menu_new_folder));
         answerNameDialog("New Folder Dialog", "trip");
@@ -152,6 +174,37 @@ public class ExplorerTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error copying file."));
         assertArrayEquals(plain, Files.readAllBytes(new File(dir, "plain.jpg").toPath()));
         assertEquals(before, names());
+    }
+
+    @Test
+    public void aCopyStillRunningWhenTheExplorerIsRecreatedEndsWithoutACrash() throws Exception {
+        File old = new File(dir, "old");
+        CountDownLatch hold = new CountDownLatch(1);
+        AtomicReference<Thread> worker = new AtomicReference<>();
+        AtomicReference<Throwable> crash = new AtomicReference<>();
+        // The first worker that asks for the name waits until the explorer has been recreated.
+        File plain = new File(dir, "plain.jpg") {
+            @Override
+            public String getName() {
+                if (Looper.myLooper() == null && worker.compareAndSet(null, Thread.currentThread())) {
+                    Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash.set(e));
+                    try {
+                        hold.await();
+                    } catch (InterruptedException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+                return super.getName();
+            }
+        };
+        FileOperationDialog.newDialog(List.of(plain), 1, old).show(explorer.getFragmentManager(), "Copy Files Dialog");
+        TestLooper.waitFor(() -> worker.get() != null);
+        ExplorerActivity recreated = controller.recreate().get();
+        hold.countDown();
+        worker.get().join();
+        assertNull(crash.get());
+        TestLooper.waitFor(() -> new File(old, "plain.jpg").isFile()
+                && recreated.getFragmentManager().findFragmentByTag("Copy Files Dialog") == null);
     }
 
     @Test

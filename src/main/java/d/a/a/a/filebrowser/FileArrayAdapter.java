@@ -93,17 +93,16 @@ public class FileArrayAdapter extends ArrayAdapter<File>implements Runnable
                   .findViewById(Ids.file_picture);
          // Set even when null, to clear a bitmap left from the view's previous file.
          image.setImageBitmap(thumb);
+         // Cleared like the bitmap; the loader sets it again, also for a thumbnail from memory.
+         convertView.findViewById(Ids.location).setVisibility(View.INVISIBLE);
 
-         if (thumb == null)
+         synchronized (pendingThumbs)
          {
-            synchronized (pendingThumbs)
-            {
-               // put replaces any older pending file for this view, so a recycled view loads only
-               // its latest file. Duplicate queue entries find no pending file and are skipped.
-               pendingThumbs.put(convertView, file);
-            }
-            thumbQueue.offerLast(convertView);
+            // put replaces any older pending file for this view, so a recycled view loads only
+            // its latest file. Duplicate queue entries find no pending file and are skipped.
+            pendingThumbs.put(convertView, file);
          }
+         thumbQueue.offerLast(convertView);
 
          TextView text = (TextView) convertView.findViewById(Ids.file_name);
          text.setText(file.getName());
@@ -204,7 +203,9 @@ public class FileArrayAdapter extends ArrayAdapter<File>implements Runnable
             InputStream cacheInput = null;
             try
             {
-               cacheInput = thumbCache.getDiskCache().openRead(file);
+               // A null disk cache means thumbnails are cached only in memory.
+               if (thumbCache.getDiskCache() != null)
+                  cacheInput = thumbCache.getDiskCache().openRead(file);
                // Decode the thumbnail if it is in the disk cache.
                if (cacheInput != null)
                   thumb = BitmapFactory.decodeStream(cacheInput);
@@ -238,7 +239,8 @@ public class FileArrayAdapter extends ArrayAdapter<File>implements Runnable
                   OutputStream cacheOutput = null;
                   try
                   {
-                     cacheOutput = thumbCache.getDiskCache().openWrite(file);
+                     if (thumbCache.getDiskCache() != null)
+                        cacheOutput = thumbCache.getDiskCache().openWrite(file);
                      if (cacheOutput != null)
                         thumb.compress(Bitmap.CompressFormat.JPEG, 75,
                                  cacheOutput);
@@ -280,6 +282,7 @@ public class FileArrayAdapter extends ArrayAdapter<File>implements Runnable
             hasLocation = false;
          }
          final View finalRow = row;
+         final File finalFile = file;
          final Bitmap finalThumb = thumb;
          final boolean finalHasLocation = hasLocation;
          // Views may only be changed on the UI thread.
@@ -287,6 +290,9 @@ public class FileArrayAdapter extends ArrayAdapter<File>implements Runnable
          {
             public void run()
             {
+               // The row shows another file by now; that file's own result updates it.
+               if (!finalFile.equals(viewFiles.get(finalRow)))
+                  return;
                ImageView iv = (ImageView) finalRow.findViewById(Ids.file_picture);
                if (iv != null)
                   iv.setImageBitmap(finalThumb);
