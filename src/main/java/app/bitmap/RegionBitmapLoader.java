@@ -45,8 +45,8 @@ public class RegionBitmapLoader implements Runnable {
     private volatile boolean cancelled = false;
 
     /**
-     * Picks how to open the image by URI scheme, closes the source once the region decoder is
-     * built, and starts the decode thread last.
+     * Picks how to open the image by URI scheme, closes the source whether or not the region
+     * decoder is built, and starts the decode thread last.
      */
     RegionBitmapLoader(View view, Uri uri) throws IOException {
         this.viewRef = new WeakReference<>(view);
