@@ -469,7 +469,7 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
         }
         final GoogleMap currentMap = this.map;
         if (currentMap != null) {
-            currentMap.a();
+            currentMap.clear();
         }
         // Until the next template's map is ready, saving reports that the map is not ready.
         this.map = null;
@@ -640,7 +640,7 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
                                 public void onMapReady(GoogleMap googleMap) {
                                     if (generation != loadGeneration) return;
                                     track = googleMap.addPolyline(options);
-                                    track.a(getPreferences(MODE_PRIVATE).getBoolean("showTrack", true));
+                                    track.setVisible(getPreferences(MODE_PRIVATE).getBoolean("showTrack", true));
                                 }
                             });
                         }
@@ -717,43 +717,43 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
                                 // saving reports that the map is not ready, and onIndexChanged
                                 // does nothing.
                                 map = googleMap;
-                                googleMap.e().b(false);
+                                googleMap.getUiSettings().setZoomControlsEnabled(false);
                                 // Types 0 to 4 are the GoogleMap constants. Types 5 and 6 draw no
                                 // base map and rely on the tile overlay installed by setMapSource.
                                 switch (getMapType()) {
                                     case GoogleMap.MAP_TYPE_NONE:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
-                                        googleMap.f();
+                                        googleMap.resetMinMaxZoomPreference();
                                         setMapSource(null);
                                         break;
                                     case GoogleMap.MAP_TYPE_NORMAL:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                                        googleMap.f();
+                                        googleMap.resetMinMaxZoomPreference();
                                         setMapSource(null);
                                         break;
                                     case GoogleMap.MAP_TYPE_SATELLITE:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-                                        googleMap.f();
+                                        googleMap.resetMinMaxZoomPreference();
                                         setMapSource(null);
                                         break;
                                     case GoogleMap.MAP_TYPE_TERRAIN:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-                                        googleMap.f();
+                                        googleMap.resetMinMaxZoomPreference();
                                         setMapSource(null);
                                         break;
                                     case GoogleMap.MAP_TYPE_HYBRID:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-                                        googleMap.f();
+                                        googleMap.resetMinMaxZoomPreference();
                                         setMapSource(null);
                                         break;
                                     case 5:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
-                                        googleMap.a(18.0f);
+                                        googleMap.setMaxZoomPreference(18.0f);
                                         setMapSource(TileSources.getSource("OSM"));
                                         break;
                                     case 6:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
-                                        googleMap.a(14.0f);
+                                        googleMap.setMaxZoomPreference(14.0f);
                                         setMapSource(TileSources.getSource("Watercolor"));
                                         break;
                                 }
@@ -761,7 +761,7 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
                                 // Example: a 300x240 cell gives min(120, 100, 80) = 80.
                                 final int padding = Math.min(120, Math.min(paramWidth / 3, paramHeight / 3));
 
-                                googleMap.b(CameraUpdateFactory.newLatLngBounds(bounds, paramWidth, paramHeight, padding));
+                                googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, paramWidth, paramHeight, padding));
                             }
                         });
                     }
@@ -773,41 +773,41 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
                             public void onMapReady(final GoogleMap googleMap) {
                                 if (generation != loadGeneration) return;
                                 map = googleMap;
-                                googleMap.e().b(false);
+                                googleMap.getUiSettings().setZoomControlsEnabled(false);
                                 switch (getMapType()) {
                                     case GoogleMap.MAP_TYPE_NONE:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
-                                        googleMap.f();
+                                        googleMap.resetMinMaxZoomPreference();
                                         setMapSource(null);
                                         break;
                                     case GoogleMap.MAP_TYPE_NORMAL:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                                        googleMap.f();
+                                        googleMap.resetMinMaxZoomPreference();
                                         setMapSource(null);
                                         break;
                                     case GoogleMap.MAP_TYPE_SATELLITE:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-                                        googleMap.f();
+                                        googleMap.resetMinMaxZoomPreference();
                                         setMapSource(null);
                                         break;
                                     case GoogleMap.MAP_TYPE_TERRAIN:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
-                                        googleMap.f();
+                                        googleMap.resetMinMaxZoomPreference();
                                         setMapSource(null);
                                         break;
                                     case GoogleMap.MAP_TYPE_HYBRID:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
-                                        googleMap.f();
+                                        googleMap.resetMinMaxZoomPreference();
                                         setMapSource(null);
                                         break;
                                     case 5:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
-                                        googleMap.a(18.0f);
+                                        googleMap.setMaxZoomPreference(18.0f);
                                         setMapSource(TileSources.getSource("OSM"));
                                         break;
                                     case 6:
                                         googleMap.setMapType(GoogleMap.MAP_TYPE_NONE);
-                                        googleMap.a(14.0f);
+                                        googleMap.setMaxZoomPreference(14.0f);
                                         setMapSource(TileSources.getSource("Watercolor"));
                                         break;
                                 }
@@ -832,7 +832,7 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
         if (map == null) return;
 
         for (Marker m : markers) {
-            m.b();
+            m.remove();
         }
         markers.clear();
         final Handler handler = new Handler();
@@ -881,14 +881,14 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
      */
     protected void setMapSource(final TileSource mapSource) {
         if (tileOverlay != null) {
-            tileOverlay.a();
+            tileOverlay.remove();
             tileOverlay = null;
         }
         if (mapSource == null) {
             ((TextView) mapLabel.view).setText(null);
         } else {
             final TileOverlayOptions options = new TileOverlayOptions().tileProvider(mapSource);
-            options.a(-1.0f);
+            options.zIndex(-1.0f);
             tileOverlay = map.addTileOverlay(options);
             ((TextView) mapLabel.view).setText(mapSource.getAttribution());
         }
@@ -898,21 +898,21 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
     private void styleTrack(final PolylineOptions options, final int mapType, final int alpha) {
         switch (mapType) {
             case 5:
-                options.a(Color.argb(alpha, 200, 0, 255));
-                options.a(6.0f);
+                options.color(Color.argb(alpha, 200, 0, 255));
+                options.width(6.0f);
                 break;
             case GoogleMap.MAP_TYPE_NORMAL:
             case GoogleMap.MAP_TYPE_TERRAIN:
-                options.a(Color.argb(alpha, 200, 0, 255));
-                options.a(6.0f);
+                options.color(Color.argb(alpha, 200, 0, 255));
+                options.width(6.0f);
                 break;
             case 6:
-                options.a(Color.argb(alpha, 150, 50, 200));
-                options.a(12.0f);
+                options.color(Color.argb(alpha, 150, 50, 200));
+                options.width(12.0f);
                 break;
             default:
-                options.a(Color.argb(alpha, 0, 255, 255));
-                options.a(6.0f);
+                options.color(Color.argb(alpha, 0, 255, 255));
+                options.width(6.0f);
         }
     }
 

@@ -94,16 +94,16 @@ public class CollageTest {
         for (Marker marker : collage.map.markers)
             latitudes.add(marker.position.latitude);
         assertEquals(Set.of(48.0, 49.0), latitudes);
-        assertEquals(48.5, collage.map.b().target.latitude, 1e-6);
+        assertEquals(48.5, collage.map.getCameraPosition().target.latitude, 1e-6);
 
         Menu menu = collage.createPopupMenu(activity.findViewById(R.id.collagePopup)).getMenu();
         activity.onMenuItemClick(menu.findItem(R.id.menu_osm_watercolor));
-        assertEquals(GoogleMap.MAP_TYPE_NONE, collage.map.c());
-        assertEquals(14.0f, collage.map.d(), 0);
+        assertEquals(GoogleMap.MAP_TYPE_NONE, collage.map.getMapType());
+        assertEquals(14.0f, collage.map.getMaxZoomLevel(), 0);
         assertEquals(1, collage.map.tileOverlays.size());
         assertEquals(TileSources.getSource("Watercolor"), collage.map.tileOverlays.get(0).tileProvider);
         activity.onMenuItemClick(menu.findItem(R.id.menu_map_hybrid));
-        assertEquals(GoogleMap.MAP_TYPE_HYBRID, collage.map.c());
+        assertEquals(GoogleMap.MAP_TYPE_HYBRID, collage.map.getMapType());
         assertEquals(0, collage.map.tileOverlays.size());
 
         ShadowLooper.idleMainLooper();

@@ -200,7 +200,7 @@ public abstract class BaseMapCamActivity extends Activity
 
     /**
      * Restores the map view saved in onPause. Without a saved zoom it is 3 less than
-     * googleMap.d(), not below 0. This activity becomes the map's location source.
+     * googleMap.getMaxZoomLevel(), not below 0. This activity becomes the map's location source.
      */
     private void initMap() {
         if (map == null) {
@@ -211,15 +211,15 @@ public abstract class BaseMapCamActivity extends Activity
                     map = googleMap;
                     SharedPreferences settings = getSharedPreferences("MapCam", MODE_PRIVATE);
                     map.setMapType(settings.getInt("mapType", 1));
-                    float defaultZoom = googleMap.d()-3.0f;
+                    float defaultZoom = googleMap.getMaxZoomLevel()-3.0f;
                     if (defaultZoom<0)
                         defaultZoom = 0.0f;
-                    map.b(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(settings.getFloat("latitude", (float) 0.0), settings.getFloat("longitude", (float) 0.0)),
+                    map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(settings.getFloat("latitude", 0.0f), settings.getFloat("longitude", 0.0f)),
                         settings.getFloat("zoom", defaultZoom),
-                        settings.getFloat("tilt", (float) 0.0),
-                        settings.getFloat("bearing", (float) 0.0))));
+                        settings.getFloat("tilt", 0.0f),
+                        settings.getFloat("bearing", 0.0f))));
                     map.setLocationSource(BaseMapCamActivity.this);
-                    map.a(true);
+                    map.setMyLocationEnabled(true);
                     invalidateOptionsMenu();
                 }
             });
@@ -555,9 +555,9 @@ public abstract class BaseMapCamActivity extends Activity
             }
 
             if (map != null) {
-                // Recentres on the fix and keeps the zoom, tilt and bearing read from map.b().
-                CameraPosition position = new CameraPosition(new LatLng(bestLocation.getLatitude(), bestLocation.getLongitude()), map.b().zoom, map.b().tilt, map.b().bearing);
-                map.a( CameraUpdateFactory.newCameraPosition(position) );
+                // Recentres on the fix and keeps the zoom, tilt and bearing read from map.getCameraPosition().
+                CameraPosition position = new CameraPosition(new LatLng(bestLocation.getLatitude(), bestLocation.getLongitude()), map.getCameraPosition().zoom, map.getCameraPosition().tilt, map.getCameraPosition().bearing);
+                map.animateCamera( CameraUpdateFactory.newCameraPosition(position) );
             }
         }
     }
@@ -577,13 +577,13 @@ public abstract class BaseMapCamActivity extends Activity
         if (map != null) {
             SharedPreferences settings = getSharedPreferences("MapCam", MODE_PRIVATE);
             SharedPreferences.Editor editor = settings.edit();
-            CameraPosition position = map.b();
+            CameraPosition position = map.getCameraPosition();
             editor.putFloat("bearing", position.bearing);
             editor.putFloat("latitude", (float) position.target.latitude);
             editor.putFloat("longitude", (float) position.target.longitude);
             editor.putFloat("tilt", position.tilt);
             editor.putFloat("zoom", position.zoom);
-            editor.putInt("mapType", map.c());
+            editor.putInt("mapType", map.getMapType());
             editor.apply();
         }
     }

@@ -88,7 +88,7 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
             // separately.
             setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID);
             map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_HYBRID);
-            map.f();
+            map.resetMinMaxZoomPreference();
             // Clears any tile overlay left from the watercolor choice.
             setMapSource(null);
             item.setChecked(true);
@@ -103,7 +103,7 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
             }
             setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
             map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NORMAL);
-            map.f();
+            map.resetMinMaxZoomPreference();
             setMapSource(null);
             item.setChecked(true);
             return true;
@@ -117,7 +117,7 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
             }
             setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE);
             map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_SATELLITE);
-            map.f();
+            map.resetMinMaxZoomPreference();
             setMapSource(null);
             item.setChecked(true);
             return true;
@@ -131,7 +131,7 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
             }
             setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_TERRAIN);
             map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_TERRAIN);
-            map.f();
+            map.resetMinMaxZoomPreference();
             setMapSource(null);
             item.setChecked(true);
             return true;
@@ -148,7 +148,7 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
             // With the base map off, only the tile source is drawn. createPopupMenu checks for the
             // value 6 stored above.
             map.setMapType(com.google.android.gms.maps.GoogleMap.MAP_TYPE_NONE);
-            map.a(14.0f);
+            map.setMaxZoomPreference(14.0f);
             setMapSource(TileSources.getSource("Watercolor"));
             item.setChecked(true);
             return true;

@@ -480,7 +480,7 @@ public class MapCamActivity extends BaseMapCamActivity implements BillingConnect
     // Syncs the map-type check mark with the map each time the menu opens. Without a map, no mark
     // is changed.
     if (map != null)
-      switch (map.c()) {
+      switch (map.getMapType()) {
         case GoogleMap.MAP_TYPE_NORMAL:
           menu.findItem(R.id.menu_map_normal).setChecked(true);
           break;

@@ -106,9 +106,9 @@ public class CameraScreenTest {
         assertEquals("Holiday", folder.getText().toString());
         TestLooper.waitFor(() -> ((ImageButton) activity.findViewById(R.id.release_button)).getDrawable() instanceof BitmapDrawable);
 
-        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, activity.map.c());
-        assertEquals(50.0, activity.map.b().target.latitude, 1e-6);
-        assertEquals(12.0f, activity.map.b().zoom, 1e-6);
+        assertEquals(GoogleMap.MAP_TYPE_TERRAIN, activity.map.getMapType());
+        assertEquals(50.0, activity.map.getCameraPosition().target.latitude, 1e-6);
+        assertEquals(12.0f, activity.map.getCameraPosition().zoom, 1e-6);
         assertTrue(activity.map.myLocationEnabled);
         // Background location is asked for only once foreground location is granted.
         List<String> asked = List.of(shadowOf(activity).getLastRequestedPermission().requestedPermissions);
@@ -134,11 +134,11 @@ public class CameraScreenTest {
         assertTrue(table.getHeight() > 0 && bannerAt[1] >= tableAt[1] + table.getHeight());
 
         activity.onLocationChanged(TestDevice.fix(47.0, 9.0, 20));
-        assertEquals(47.0, activity.map.b().target.latitude, 1e-6);
+        assertEquals(47.0, activity.map.getCameraPosition().target.latitude, 1e-6);
         assertEquals(47.0, activity.map.myLocation.getLatitude(), 1e-6);
         // A worse fix (less accurate, same time) is ignored.
         activity.onLocationChanged(TestDevice.fix(10.0, 10.0, 900));
-        assertEquals(47.0, activity.map.b().target.latitude, 1e-6);
+        assertEquals(47.0, activity.map.getCameraPosition().target.latitude, 1e-6);
 
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_key_signal_details", false).commit();
         controller.pause().resume();
@@ -321,7 +321,7 @@ public class CameraScreenTest {
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_settings));
         assertEquals(SettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_map_satellite));
-        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, activity.map.c());
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, activity.map.getMapType());
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.menu_rate_app));
         assertEquals(Uri.parse("market://details?id=eu.brisario.mapcam"), shadowOf(activity).getNextStartedActivity().getData());

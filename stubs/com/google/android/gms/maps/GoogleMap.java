@@ -47,55 +47,55 @@ public class GoogleMap {
     }
 
     /** The map type. */
-    public int c() {
+    public int getMapType() {
         return mapType;
     }
 
     /** The maximum zoom level. */
-    public float d() {
+    public float getMaxZoomLevel() {
         return maxZoom;
     }
 
     /** Sets the maximum zoom level the camera may reach. */
-    public void a(float zoom) {
+    public void setMaxZoomPreference(float zoom) {
         maxZoom = zoom;
-        b(current -> current);
+        moveCamera(current -> current);
     }
 
     /** Resets the zoom limits. */
-    public void f() {
+    public void resetMinMaxZoomPreference() {
         maxZoom = MAX_ZOOM;
     }
 
     /** The camera position. */
-    public CameraPosition b() {
+    public CameraPosition getCameraPosition() {
         return camera;
     }
 
     /** Moves the camera. */
-    public void b(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         CameraPosition next = update.apply(camera);
         camera = new CameraPosition(next.target, Math.max(0, Math.min(next.zoom, maxZoom)), next.tilt, next.bearing);
     }
 
     /** Animates the camera; here it moves at once. */
-    public void a(CameraUpdate update) {
-        b(update);
+    public void animateCamera(CameraUpdate update) {
+        moveCamera(update);
     }
 
     /** Shows or hides the my-location layer. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         myLocationEnabled = enabled;
     }
 
     /** Removes every marker, polyline and overlay. */
-    public void a() {
+    public void clear() {
         markers.clear();
         polylines.clear();
         tileOverlays.clear();
     }
 
-    public UiSettings e() {
+    public UiSettings getUiSettings() {
         return uiSettings;
     }
 

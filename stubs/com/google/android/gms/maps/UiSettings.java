@@ -5,7 +5,7 @@ public class UiSettings {
     boolean zoomControls = true;
 
     /** Shows or hides the zoom controls. */
-    public void b(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         zoomControls = enabled;
     }
 }

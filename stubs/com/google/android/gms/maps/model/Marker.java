@@ -13,7 +13,7 @@ public final class Marker {
     }
 
     /** Removes the marker from its map. */
-    public void b() {
+    public void remove() {
         map.markers.remove(this);
     }
 }

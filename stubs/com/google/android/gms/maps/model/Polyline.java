@@ -16,7 +16,7 @@ public final class Polyline {
     }
 
     /** Shows or hides the polyline. */
-    public void a(boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 }

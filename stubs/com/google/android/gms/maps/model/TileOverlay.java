@@ -15,7 +15,7 @@ public final class TileOverlay {
     }
 
     /** Removes the overlay from its map. */
-    public void a() {
+    public void remove() {
         map.tileOverlays.remove(this);
     }
 }

@@ -11,7 +11,7 @@ public final class TileOverlayOptions {
     }
 
     /** Sets the z-index. */
-    public TileOverlayOptions a(float zIndex) {
+    public TileOverlayOptions zIndex(float zIndex) {
         this.zIndex = zIndex;
         return this;
     }
