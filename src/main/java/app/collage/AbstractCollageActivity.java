@@ -253,10 +253,10 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
      */
     protected boolean hasMapCell() {
         if (cluster != null) {
-            for (final GridCell cell : cluster.getCounts().keySet()) {
-                // Cell kinds are told apart by getKind().size(): 0 is a map cell, 1 an image cell
-                // and 2 a text cell. The same rule is used throughout this class.
-                if (cell.getKind().size() == 0) {
+            for (final GridCell cell : cluster.getImageIndices().keySet()) {
+                // Cell kinds are told apart by getContent().getKind(): 0 is a map cell, 1 an image
+                // cell and 2 a text cell. The same rule is used throughout this class.
+                if (cell.getContent().getKind() == 0) {
                     return true;
                 }
             }
@@ -363,11 +363,11 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
         // Pass 1: assign image indices to the image cells
         int imageIndex = 0;
         for (final GridCell cell : template.getCells()) {
-            if (cell.getKind().size() == 1) {
-                cluster.putCount(cell, imageIndex++);
+            if (cell.getContent().getKind() == 1) {
+                cluster.putImageIndex(cell, imageIndex++);
             } else {
                 // Cells other than image cells get no image index.
-                cluster.putCount(cell, -1);
+                cluster.putImageIndex(cell, -1);
             }
         }
 
@@ -491,7 +491,7 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
         // current views.
         entries.clear();
         final RelativeLayout collage = new RelativeLayout(this);
-        collage.setBackgroundColor(photoCluster.getColumns());
+        collage.setBackgroundColor(photoCluster.getBackgroundColor());
         final int size = photoCluster.getUris().length;
         final List<Integer> indices = new ArrayList<>(size);
         int ic = 0;
@@ -504,9 +504,9 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
         Collections.shuffle(indices);
         final List<Uri> uris = new ArrayList<>();
         // Pass 1: image and text cells
-        for (final Map.Entry<GridCell, Integer> entry : photoCluster.getCounts().entrySet()) {
+        for (final Map.Entry<GridCell, Integer> entry : photoCluster.getImageIndices().entrySet()) {
             final GridCell cell = entry.getKey();
-            final int kind = cell.getKind().size();
+            final int kind = cell.getContent().getKind();
             if (kind == 1) {
                 final GalleryView galleryView = new GalleryView(this, 2);
                 galleryView.addListener(this);
@@ -523,11 +523,11 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
 
                 ++ic;
             } else if (kind == 2) {
-                final TextStyle text = (TextStyle) cell.getKind();
+                final TextStyle text = (TextStyle) cell.getContent();
                 final TextView view = new TextView(this);
                 view.setTextColor(text.getColor());
-                view.setBackgroundColor(text.getAlign());
-                view.setGravity(text.getLines());
+                view.setBackgroundColor(text.getBackgroundColor());
+                view.setGravity(text.getGravity());
                 view.setTypeface(text.getTypeface());
                 view.setText(text.getText());
                 view.setTextSize(text.getSize());
@@ -540,9 +540,9 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
         }
 
         // Pass 2: map cells — uris must already be populated from pass 1
-        for (final Map.Entry<GridCell, Integer> entry : photoCluster.getCounts().entrySet()) {
+        for (final Map.Entry<GridCell, Integer> entry : photoCluster.getImageIndices().entrySet()) {
             final GridCell cell = entry.getKey();
-            if (cell.getKind().size() == 0) {
+            if (cell.getContent().getKind() == 0) {
                 final FrameLayout frameLayout = new FrameLayout(this);
                 // The container gets MAP_FRAGMENT_ID so that onPause, onResume and selectTemplate
                 // can find the map fragment with findFragmentById.
@@ -560,7 +560,7 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
 
                 // The Handler is created on the main thread here, so everything the loader posts
                 // runs on the UI thread. The cell's pixel size is passed in for the camera bounds.
-                MapAreaLoaderThread thread = new MapAreaLoaderThread(new Handler(), loadGeneration, mapFragment, uris, mapParams.width, mapParams.height,(LocationSource) cell.getKind());
+                MapAreaLoaderThread thread = new MapAreaLoaderThread(new Handler(), loadGeneration, mapFragment, uris, mapParams.width, mapParams.height,(LocationSource) cell.getContent());
                 thread.start();
 
                 // The label cell has the same geometry as the map cell and places its text
@@ -575,7 +575,7 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
                 view.setLinkTextColor(textStyle.getColor());
                 view.setTextSize(textStyle.getSize());
                 view.setShadowLayer(10, 0, 0, Color.BLACK);
-                view.setGravity(textStyle.getLines());
+                view.setGravity(textStyle.getGravity());
 
                 collage.addView(view, cellLayoutParams(width, height, labelCell));
                 mapLabel = new ViewEntry(labelCell, view);
@@ -837,7 +837,7 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
         markers.clear();
         final Handler handler = new Handler();
         for (final ViewEntry entry : entries) {
-            if (entry.cell.getKind().size() == 1) {
+            if (entry.cell.getContent().getKind() == 1) {
                 final GalleryView galleryView = (GalleryView) entry.view;
                 final Uri uri = galleryView.getMediaSupplier().getUri(galleryView.getCurrentIndex());
                 // The generation is captured on the UI thread, so a template switch during the
@@ -926,10 +926,10 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
         // offsets used for its on-screen layout.
         final Bitmap collage = Bitmap.createBitmap(collageWidth, collageHeight, Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(collage);
-        canvas.drawColor(cluster.getColumns());
+        canvas.drawColor(cluster.getBackgroundColor());
         boolean mapExists = false;
         for (final ViewEntry entry : entries) {
-            switch (entry.cell.getKind().size()) {
+            switch (entry.cell.getContent().getKind()) {
                 case 0:
                     final GoogleMap m = this.map;
                     // The save stops here without writing anything if the map callback has not

@@ -31,7 +31,7 @@ public class CollageLayout {
 	int countKind(final int type) {
 		int count = 0;
 		for (final GridCell cell : cells) {
-			if (cell.getKind().size() == type) {
+			if (cell.getContent().getKind() == type) {
 				++count;
 			}
 		}

@@ -29,9 +29,9 @@ public class CollageRenderer {
 		final Paint paintGray = new Paint();
 		paintGray.setColor(Color.argb(102, 102, 102, 102));
 		for (final GridCell cell : layout.getCells()) {
-			// Size 0 draws green, 1 draws gray, and 2 uses the TextStyle's align value as its
-			// colour. Any other size draws nothing.
-			switch (cell.getKind().size()) {
+			// Kind 0 draws green, 1 draws gray, and 2 uses the TextStyle's background colour. Any
+			// other kind draws nothing.
+			switch (cell.getContent().getKind()) {
 			case 0:
 				RectF rect = new RectF((float) (cell.getLeft() * targetWidth), (float) (cell.getTop() * targetHeight), (float) (cell.getLeft() * targetWidth + cell.getWidth() * targetWidth),
 						(float) (cell.getTop() * targetHeight + cell.getHeight() * targetHeight));
@@ -46,14 +46,14 @@ public class CollageRenderer {
 				canvas.drawRect(rect, paintGray);
 				break;
 			case 2:
-				final Paint paintAlign = new Paint();
-				// A size-2 kind that is not a TextStyle throws ClassCastException here.
-				paintAlign.setColor(((TextStyle) cell.getKind()).getAlign());
-				paintAlign.setAlpha(paintAlign.getAlpha() / 2);
+				final Paint paintBackground = new Paint();
+				// A kind-2 content that is not a TextStyle throws ClassCastException here.
+				paintBackground.setColor(((TextStyle) cell.getContent()).getBackgroundColor());
+				paintBackground.setAlpha(paintBackground.getAlpha() / 2);
 				rect = new RectF((float) (cell.getLeft() * targetWidth), (float) (cell.getTop() * targetHeight), (float) (cell.getLeft() * targetWidth + cell.getWidth() * targetWidth), (float) (cell
 						.getTop() * targetHeight + cell.getHeight() * targetHeight));
 				rect.inset(1, 1);
-				canvas.drawRect(rect, paintAlign);
+				canvas.drawRect(rect, paintBackground);
 				break;
 			}
 		}

@@ -1,7 +1,7 @@
 package app.collage;
 
 /**
- * Holds no state; every instance behaves alike and size() is always 1.
+ * Holds no state; every instance behaves alike and getKind() is always 1.
  */
 public class ConstantSource implements Measurable {
 
@@ -9,7 +9,7 @@ public class ConstantSource implements Measurable {
     }
 
     @Override
-    public int size() {
+    public int getKind() {
         return 1;
     }
 }

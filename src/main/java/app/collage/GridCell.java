@@ -4,24 +4,24 @@ package app.collage;
 public class GridCell {
 
 	/**
-	 * The value of size() chooses how CollageRenderer draws this cell.
+	 * Its getKind() chooses how CollageRenderer draws this cell.
 	 */
-	private final Measurable kind;
+	private final Measurable content;
 	private double left, top, width, height;
 
 	/**
 	 * The values are not checked against the 0 to 1 range.
 	 */
-	public GridCell(final Measurable kind, final double left, final double top, final double width, final double height) {
-		this.kind = kind;
+	public GridCell(final Measurable content, final double left, final double top, final double width, final double height) {
+		this.content = content;
 		this.left = left;
 		this.top = top;
 		this.width = width;
 		this.height = height;
 	}
 
-	Measurable getKind() {
-		return kind;
+	Measurable getContent() {
+		return content;
 	}
 
 	double getHeight() {

@@ -24,8 +24,7 @@ public class LocationSource implements Measurable {
     }
 
     @Override
-    public int size() {
-        // Fixed at 0, whatever the list holds.
+    public int getKind() {
         return 0;
     }
 }

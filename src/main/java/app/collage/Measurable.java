@@ -1,8 +1,8 @@
 package app.collage;
 
 /**
- * Implementers report a count through size(). No range is set here.
+ * Implementers report the kind of cell they fill through getKind(): 0 a map, 1 an image, 2 a text.
  */
 public interface Measurable {
-    int size();
+    int getKind();
 }

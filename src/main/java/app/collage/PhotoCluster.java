@@ -10,23 +10,23 @@ class PhotoCluster {
     /**
      * GridCell defines no equals or hashCode, so a lookup needs the same cell instance.
      */
-    private final Map<GridCell, Integer> counts = new HashMap<>();
+    private final Map<GridCell, Integer> imageIndices = new HashMap<>();
     private final double scale;
-    private final int columns;
+    private final int backgroundColor;
     private final Uri[] uris;
 
-    PhotoCluster(final double scale, final int columns, final Uri[] uris) {
+    PhotoCluster(final double scale, final int backgroundColor, final Uri[] uris) {
         this.scale = scale;
-        this.columns = columns;
+        this.backgroundColor = backgroundColor;
         this.uris = uris;
     }
 
-    void putCount(final GridCell cell, final Integer count) {
-        counts.put(cell, count);
+    void putImageIndex(final GridCell cell, final Integer imageIndex) {
+        imageIndices.put(cell, imageIndex);
     }
 
-    int getColumns() {
-        return columns;
+    int getBackgroundColor() {
+        return backgroundColor;
     }
 
     double getScale() {
@@ -40,8 +40,8 @@ class PhotoCluster {
         return uris;
     }
 
-    Map<GridCell, Integer> getCounts() {
-        return counts;
+    Map<GridCell, Integer> getImageIndices() {
+        return imageIndices;
     }
 
 }

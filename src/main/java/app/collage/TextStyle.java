@@ -8,31 +8,30 @@ import android.graphics.Typeface;
 public class TextStyle implements Measurable {
 
     final float size;
-    final int lines;
+    final int gravity;
     final int color;
     final Typeface typeface;
-    final int align;
+    final int backgroundColor;
     final String text;
 
     /**
-     * Parameter order differs from field order. The size parameter is the text size, unrelated to
-     * size(), which always returns 2.
+     * Parameter order differs from field order. getKind() always returns 2.
      */
-    public TextStyle(String text, int color, float size, Typeface typeface, int align, int lines) {
+    public TextStyle(String text, int color, float size, Typeface typeface, int backgroundColor, int gravity) {
         this.text = text;
         this.color = color;
         this.size = size;
         this.typeface = typeface;
-        this.align = align;
-        this.lines = lines;
+        this.backgroundColor = backgroundColor;
+        this.gravity = gravity;
     }
 
-    public int getAlign() {
-        return align;
+    public int getBackgroundColor() {
+        return backgroundColor;
     }
 
-    public int getLines() {
-        return lines;
+    public int getGravity() {
+        return gravity;
     }
 
     String getText() {
@@ -52,7 +51,7 @@ public class TextStyle implements Measurable {
     }
 
     @Override
-    public int size() {
+    public int getKind() {
         return 2;
     }
 }

@@ -80,7 +80,7 @@ public class CollageTest {
         assertTrue(menu.findItem(R.id.set1).isChecked());
         activity.onMenuItemClick(menu.findItem(R.id.set2));
         assertEquals(2, activity.getPreferences(Context.MODE_PRIVATE).getInt("templateSet", 0));
-        assertEquals(fitting(BezierSet.buildAllCurves(0.02f)), previews.getChildCount());
+        assertEquals(fitting(BezierSet.buildAllLayouts(0.02f)), previews.getChildCount());
         assertTrue(collage.createPopupMenu(previews).getMenu().findItem(R.id.set2).isChecked());
     }
 

@@ -32,9 +32,9 @@ public class CollageActivity extends AbstractCollageActivity implements PopupMen
     @Override
     protected List<CollageLayout> getLayouts(int set)
     {
-        // Set 1 gives the patch templates. Any other value, including 2, gives the Bezier curves.
-        // Both are scaled by getZoomFactor.
-        return set != 1 ? BezierSet.buildAllCurves(getCaptionScale()) : PatchBuilder.buildAll(getCaptionScale(), null);
+        // Set 1 gives the patch templates. Any other value, including 2, gives the BezierSet
+        // layouts. Both take getCaptionScale as their gap.
+        return set != 1 ? BezierSet.buildAllLayouts(getCaptionScale()) : PatchBuilder.buildAll(getCaptionScale(), null);
     }
 
     @Override
