@@ -28,8 +28,8 @@ public class ThemeHelper {
 
     public static Drawable getThemeBackground(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences("ThemeHelper", Context.MODE_PRIVATE);
-        if (Build.VERSION.SDK_INT >= 21){
-            switch (sharedPref.getInt("theme", 0)){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
+            switch (sharedPref.getInt("theme", THEME_DEFAULT)){
                 case THEME_DEFAULT:
                     return new ColorDrawable(Color.argb(153, 34, 34, 34));
                 case THEME_BLUE:
@@ -45,7 +45,7 @@ public class ThemeHelper {
             }
         }
         else {
-            switch (sharedPref.getInt("theme", 0)) {
+            switch (sharedPref.getInt("theme", THEME_DEFAULT)) {
                 case THEME_DEFAULT:
                     return new ColorDrawable(Color.argb(153, 34, 34, 34));
                 case THEME_BLUE:
@@ -72,13 +72,13 @@ public class ThemeHelper {
     public static int getSavedTheme(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences(
                 "ThemeHelper", Context.MODE_PRIVATE);
-        return sharedPref.getInt("theme", 0);
+        return sharedPref.getInt("theme", THEME_DEFAULT);
     }
 
     private static int getThemeResId(int theme) {
         int styleId;
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             switch (theme) {
                 case THEME_DEFAULT:
                     styleId = android.R.style.Theme_Material;

@@ -25,7 +25,7 @@ class LocationDescriber {
             needSeparator = true;
         }
         // Vertical, bearing and speed accuracy exist only from API 26.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (l.hasVerticalAccuracy()) {
                 if (needSeparator) builder.append(';');
                 builder.append("VA:").append(l.getVerticalAccuracyMeters());
@@ -41,7 +41,7 @@ class LocationDescriber {
         if (l.hasBearing()) {
             builder.append(';').append("B:").append(l.getBearing());
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (l.hasBearingAccuracy()) {
                 builder.append(';').append("BA:").append(l.getBearingAccuracyDegrees());
             }
@@ -49,7 +49,7 @@ class LocationDescriber {
         if (l.hasSpeed()) {
             builder.append(';').append("S:").append(l.getSpeed());
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (l.hasSpeedAccuracy()) {
                 builder.append(';').append("SA:").append(l.getSpeedAccuracyMetersPerSecond());
             }

@@ -50,7 +50,7 @@ public class GalleryView extends View implements GestureDetector.OnDoubleTapList
 	private int currentIndex = Integer.MIN_VALUE;
 	private final ScrollAnimator scrollAnimator;
 	private final Collection<GalleryListener> listeners = new ArrayList<GalleryListener>();
-	private static final int MM_NONE = 0;
+	static final int MM_NONE = 0;
 	private static final int MM_MOVE = 1;
 	private static final int MM_ZOOM = 2;
 	private static final int MM_DOUBLE = 3;

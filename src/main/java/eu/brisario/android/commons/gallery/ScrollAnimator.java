@@ -58,14 +58,13 @@ class ScrollAnimator implements Runnable {
     void requestScroll(int viewWidth, int viewHeight) {
         this.viewWidth = viewWidth;
         this.viewHeight = viewHeight;
-        this.frameQueue.offer(Boolean.valueOf(true));
+        this.frameQueue.offer(true);
     }
 
     private boolean stepCentering(GalleryView view) {
         double delta;
-        // Mode 0 is MM_NONE: no snapping while a finger is down, during a pinch or during a double
-        // tap.
-        if (view.getMotionMode() != 0) {
+        // No snapping while a finger is down, during a pinch or during a double tap.
+        if (view.getMotionMode() != GalleryView.MM_NONE) {
             return false;
         }
         int moveX = 0;
@@ -82,19 +81,18 @@ class ScrollAnimator implements Runnable {
         } else {
             return false;
         }
-        double d = moveX - currentPos;
         // Moves 40% of the remaining distance, rounded away from zero, so it always reaches the
         // target. For example, 100 px gives 40, then 24, and the last pixel still takes ceil(0.4)
         // = 1.
-        double d2 = d * 0.4d;
-        if (d2 > 0.0d) {
-            delta = Math.ceil(d2);
-        } else if (!(d2 < 0.0d)) {
+        double step = (moveX - currentPos) * 0.4d;
+        if (step > 0.0d) {
+            delta = Math.ceil(step);
+        } else if (!(step < 0.0d)) {
             // Already at rest, so there is no invalidate; this ends the onDraw/requestScroll
             // cycle.
             return false;
         } else {
-            delta = Math.floor(d2);
+            delta = Math.floor(step);
         }
         view.panBy((int) delta);
         return true;
