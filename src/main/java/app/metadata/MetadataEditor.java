@@ -29,48 +29,48 @@ public class MetadataEditor {
 
 	
 	/**
-	 * Starts from the source file's existing g, or a new one when there is none. Note that
-	 * longitude is passed first.
+	 * Starts from the source file's existing EXIF output set, or a new one when there is none.
+	 * Note that longitude is passed first.
 	 */
 	public static void writeMetadata(File sourceFile, File targetFile, double lat, double lng, Double altitude, boolean updateMetaDates, String caption) throws d_2, e_2, IOException {
 			f.a.a.a.i.f.b_2 metaData = (f.a.a.a.i.f.b_2) f.a.a.a.f_2.a(sourceFile);
-			h metaD = null;
-			g xmpMetaData = null;
-			if(metaData!=null) metaD = metaData.a();
-			if(metaD!=null) xmpMetaData = metaD.c();	
-			if(xmpMetaData==null) xmpMetaData=new g();
-			xmpMetaData.a(lng, lat);
+			h headerDirectory = null;
+			g imageDirectory = null;
+			if(metaData!=null) headerDirectory = metaData.a();
+			if(headerDirectory!=null) imageDirectory = headerDirectory.c();	
+			if(imageDirectory==null) imageDirectory=new g();
+			imageDirectory.a(lng, lat);
 			if(updateMetaDates) {
 				String date = dateFormat.format(new Date());
-				f.a.a.a.i.l.n.d_2 rdf = xmpMetaData.e();
+				f.a.a.a.i.l.n.d_2 exifDirectory = imageDirectory.e();
 				// Date entries are only added when absent, so existing dates are kept.
-				if(rdf.a(f.a.a.a.i.l.k.g.a3)==null)
-					rdf.a(f.a.a.a.i.l.k.g.a3, date);
-				if(rdf.a(f.a.a.a.i.l.k.g.Z2)==null)
-					rdf.a(f.a.a.a.i.l.k.g.Z2, date);
+				if(exifDirectory.a(f.a.a.a.i.l.k.g.a3)==null)
+					exifDirectory.a(f.a.a.a.i.l.k.g.a3, date);
+				if(exifDirectory.a(f.a.a.a.i.l.k.g.Z2)==null)
+					exifDirectory.a(f.a.a.a.i.l.k.g.Z2, date);
 			}
 			if(altitude!=null) {
-				f.a.a.a.i.l.n.d_2 rdf= xmpMetaData.f();
+				f.a.a.a.i.l.n.d_2 gpsDirectory= imageDirectory.f();
 				// Each entry is removed with b before it is set, so the new value replaces the old
 				// one. The reference is 0 for altitude >= 0 and 1 below zero.
-				rdf.b(j.L4);
-				rdf.a(j.L4, altitude>=0 ? (byte)0 : 1);
-				rdf.b(j.M4);
-				rdf.a(j.M4, k.a(Math.abs(altitude)));
+				gpsDirectory.b(j.L4);
+				gpsDirectory.a(j.L4, altitude>=0 ? (byte)0 : 1);
+				gpsDirectory.b(j.M4);
+				gpsDirectory.a(j.M4, k.a(Math.abs(altitude)));
 			}
 			if(caption!=null) {
-				f.a.a.a.i.l.n.d_2 rdf= xmpMetaData.e();
-				rdf.b(f.a.a.a.i.l.k.g.q3);
-				rdf.a(f.a.a.a.i.l.k.g.q3, caption);
+				f.a.a.a.i.l.n.d_2 exifDirectory= imageDirectory.e();
+				exifDirectory.b(f.a.a.a.i.l.k.g.q3);
+				exifDirectory.a(f.a.a.a.i.l.k.g.q3, caption);
 				//shorten the caption until the metadata fits
 				while(true) {
-					int metaSize = new f.a.a.a.i.f.f.a_2().a(xmpMetaData);
+					int metaSize = new f.a.a.a.i.f.f.a_2().a(imageDirectory);
 					if(metaSize>65533) {
 						int delta = metaSize-65533;
 						if(delta>caption.length()) break; 
 						caption=caption.substring(0, caption.length()-delta);
-						rdf.b(f.a.a.a.i.l.k.g.q3);
-						rdf.a(f.a.a.a.i.l.k.g.q3, caption);
+						exifDirectory.b(f.a.a.a.i.l.k.g.q3);
+						exifDirectory.a(f.a.a.a.i.l.k.g.q3, caption);
 					} else {
 						break;
 					}
@@ -80,7 +80,7 @@ public class MetadataEditor {
 			try {
 				output= new BufferedOutputStream(new FileOutputStream(targetFile));
 				try {
-					new f.a.a.a.i.f.f.a_2().a(sourceFile, output, xmpMetaData);
+					new f.a.a.a.i.f.f.a_2().a(sourceFile, output, imageDirectory);
 				} catch(OutOfMemoryError ooe) { throw new IOException(ooe); }
 				output.close();
 			} catch(Throwable e) {
@@ -159,8 +159,8 @@ public class MetadataEditor {
 	 * The caller owns both streams; neither is closed here.
 	 */
 	public static void writeCaption(InputStream input, OutputStream output, String caption) throws d_2, e_2, IOException {
-		f.a.a.a.h.m.d_2 md = new f.a.a.a.h.m.d_2(input, null);
-		f.a.a.a.i.f.d_2 metaData = new f.a.a.a.i.f.c_2().c(md, new HashMap<>());
+		f.a.a.a.h.m.d_2 source = new f.a.a.a.h.m.d_2(input, null);
+		f.a.a.a.i.f.d_2 metaData = new f.a.a.a.i.f.c_2().c(source, new HashMap<>());
 		List<f.a.a.a.i.f.g.c_2> envelopes = new ArrayList<>();
 		List<f.a.a.a.i.f.g.h> fields = new ArrayList<>();
 		boolean hasModelVersion = false;
@@ -192,7 +192,7 @@ public class MetadataEditor {
 		fields.add(new f.a.a.a.i.f.g.h(2, b_2.CAPTION_ABSTRACT, caption.getBytes("UTF-8")));
 		
 		f.a.a.a.i.f.g.k metaDataOut = new f.a.a.a.i.f.g.k(fields, envelopes);
-		new f.a.a.a.i.f.g.j().a(md, output, metaDataOut);	
+		new f.a.a.a.i.f.g.j().a(source, output, metaDataOut);	
 	}
 	
 	/**
@@ -200,8 +200,8 @@ public class MetadataEditor {
 	 * set fields are added.
 	 */
 	public static void stripCaption(InputStream input, OutputStream output) throws d_2, e_2, IOException {
-		f.a.a.a.h.m.d_2 md = new f.a.a.a.h.m.d_2(input, null);
-		f.a.a.a.i.f.d_2 metaData = new f.a.a.a.i.f.c_2().c(md, new HashMap<>());
+		f.a.a.a.h.m.d_2 source = new f.a.a.a.h.m.d_2(input, null);
+		f.a.a.a.i.f.d_2 metaData = new f.a.a.a.i.f.c_2().c(source, new HashMap<>());
 		List<f.a.a.a.i.f.g.c_2> envelopes = new ArrayList<>();
 		List<f.a.a.a.i.f.g.h> fields = new ArrayList<>();
 		
@@ -215,6 +215,6 @@ public class MetadataEditor {
 		}
 		
 		f.a.a.a.i.f.g.k metaDataOut = new f.a.a.a.i.f.g.k(fields, envelopes);
-		new f.a.a.a.i.f.g.j().a(md, output, metaDataOut);	
+		new f.a.a.a.i.f.g.j().a(source, output, metaDataOut);	
 	}
 }
