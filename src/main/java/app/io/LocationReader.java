@@ -19,11 +19,11 @@ public class LocationReader {
 	 * Returns the coordinates of the first GpsDirectory whose getGeoLocation() is non-null, and null when there is none.
 	 */
 	public static GeoPoint readLocation(Metadata metaData) {
-		Collection<GpsDirectory> psc = metaData.getDirectoriesOfType(GpsDirectory.class);
-		if(psc==null) return null;
-		for(GpsDirectory ps:psc) {
-			GeoLocation c = ps.getGeoLocation();
-			if(c!=null) return new GeoPoint(c.getLatitude(), c.getLongitude());
+		Collection<GpsDirectory> gpsDirectories = metaData.getDirectoriesOfType(GpsDirectory.class);
+		if(gpsDirectories==null) return null;
+		for(GpsDirectory gpsDirectory:gpsDirectories) {
+			GeoLocation location = gpsDirectory.getGeoLocation();
+			if(location!=null) return new GeoPoint(location.getLatitude(), location.getLongitude());
 		}
 		return null;
 	}
@@ -64,12 +64,11 @@ public class LocationReader {
 		if(metaData==null) return null;
 		// Tries each ExifIFD0Directory in order and returns the first value read. A MetadataException from one entry moves on
 		// to the next.
-		Collection<ExifIFD0Directory> ds = metaData.getDirectoriesOfType(ExifIFD0Directory.class);
-		if(ds!=null) {
-			for(ExifIFD0Directory d:ds) {
+		Collection<ExifIFD0Directory> directories = metaData.getDirectoriesOfType(ExifIFD0Directory.class);
+		if(directories!=null) {
+			for(ExifIFD0Directory directory:directories) {
 				try {
-					//orientation tag
-					return d.getInt(0x0112);
+					return directory.getInt(ExifIFD0Directory.TAG_ORIENTATION);
 				}catch(MetadataException e) {
 					continue;
 				}
@@ -90,12 +89,11 @@ public class LocationReader {
 			throw new IOException(e);
 		}
 		if(metaData==null) return null;
-		Collection<ExifIFD0Directory> ds = metaData.getDirectoriesOfType(ExifIFD0Directory.class);
-		if(ds!=null) {
-			for(ExifIFD0Directory d:ds) {
+		Collection<ExifIFD0Directory> directories = metaData.getDirectoriesOfType(ExifIFD0Directory.class);
+		if(directories!=null) {
+			for(ExifIFD0Directory directory:directories) {
 				try {
-					//orientation tag
-					return d.getInt(0x0112);
+					return directory.getInt(ExifIFD0Directory.TAG_ORIENTATION);
 				}catch(MetadataException e) {
 					continue;
 				}

@@ -21,11 +21,11 @@ public class CachingTileSource implements TileSource
 	private final DiskLRUCache cache;
 	private final long cacheDuration;
 
-	public CachingTileSource(TileSource source, File cacheDir, int appVersion, long maxSize, long cacheDuration) throws IOException
+	public CachingTileSource(TileSource source, File cacheDir, int maxEntries, long maxSize, long cacheDuration) throws IOException
 	{
 		this.source = source;
 		this.cacheDuration = cacheDuration;
-		this.cache = new DiskLRUCache(cacheDir, appVersion, maxSize);
+		this.cache = new DiskLRUCache(cacheDir, maxEntries, maxSize);
 	}
 
 	@Override

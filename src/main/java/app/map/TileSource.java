@@ -18,9 +18,9 @@ public interface TileSource extends TileProvider
 	int getTileSize();
 
 	/**
-	 * Get the height of the tiles.
+	 * Get the maximum zoom level.
 	 *
-	 * @return height in pixel.
+	 * @return the highest zoom level with tiles.
 	 */
 	int getMaxZoom();
 

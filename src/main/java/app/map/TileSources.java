@@ -30,24 +30,24 @@ public class TileSources
 	/**
 	 * Add a tile source to the map.
 	 *
-	 * @param url    url of the tile.
-	 * @param source tile source that is used to acquire new tiles for the given url
+	 * @param name   name of the tile source.
+	 * @param source tile source that is used to acquire new tiles under the given name
 	 */
-	public static void registerSource(String url, CachingTileSource source)
+	public static void registerSource(String name, CachingTileSource source)
 	{
-		// A later registration with the same url replaces the earlier source.
-		sources.put(url, source);
+		// A later registration with the same name replaces the earlier source.
+		sources.put(name, source);
 	}
 
 	/**
-	 * Get a the CachingTileSource for the given url.
+	 * Get the CachingTileSource for the given name.
 	 *
-	 * @param url url of the tile source
+	 * @param name name of the tile source
 	 * @return the corresponding tile source
 	 */
-	public static CachingTileSource getSource(String url)
+	public static CachingTileSource getSource(String name)
 	{
-		// Returns null for a url that was never registered.
-		return sources.get(url);
+		// Returns null for a name that was never registered.
+		return sources.get(name);
 	}
 }
