@@ -46,7 +46,7 @@ public class ImageMetadataActivity extends Activity {
         imageUri = (Uri)getIntent().getExtras().getParcelable("uri");
 
         this.setContentView(Layouts.activity_image_metadata);
-        container = (LinearLayout) this.findViewById(Ids.metadata_view);
+        container = this.findViewById(Ids.metadata_view);
 
         inflater = getLayoutInflater();
 

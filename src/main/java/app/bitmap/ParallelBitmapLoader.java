@@ -41,9 +41,8 @@ public class ParallelBitmapLoader {
                     return;
                 }
                 Bitmap bitmap = null;
-                final long start = System.currentTimeMillis();
                 ParcelFileDescriptor parcelFileDescriptor = null;
-                int powerOfTwo = 1;
+                int divisor = 1;
                 try {
                     parcelFileDescriptor = source.openFileDescriptor();
                 } catch (IOException e) {
@@ -52,10 +51,10 @@ public class ParallelBitmapLoader {
                 }
                 do {
                     try {
-                        bitmap = BitmapDecoder.loadScaledDescriptor(parcelFileDescriptor.getFileDescriptor(), maxWidth / powerOfTwo, maxHeight / powerOfTwo);
+                        bitmap = BitmapDecoder.loadScaledDescriptor(parcelFileDescriptor.getFileDescriptor(), maxWidth / divisor, maxHeight / divisor);
                         break;
                     } catch (OutOfMemoryError ignored) {
-                        ++powerOfTwo;
+                        ++divisor;
                     }
                 } while (true);
                 try {

@@ -277,7 +277,7 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
 
         imageUris = getImageUris();
 
-        final ViewGroup collage = (ViewGroup) findViewById(R.id.collage);
+        final ViewGroup collage = findViewById(R.id.collage);
         collage.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -348,7 +348,7 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
         final Uri[] uris = imageUris.toArray(new Uri[0]);
         cluster = new PhotoCluster(template.getScale(), -1, uris);
 
-        final ViewGroup collage = (ViewGroup) findViewById(R.id.collage);
+        final ViewGroup collage = findViewById(R.id.collage);
         collageWidth = collage.getWidth();
         // The height is derived from the full width and the cluster scale. If that is too tall,
         // the height is fitted instead. Example: width 1080 at scale 1.5 gives 720; with a 600 px
@@ -411,7 +411,7 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
             }
         });
 
-        final ViewGroup collageTemplateView = (ViewGroup) findViewById(R.id.collageTemplateView);
+        final ViewGroup collageTemplateView = findViewById(R.id.collageTemplateView);
         collageTemplateView.removeAllViews();
         // A 48 dp value converted to pixels serves as both the width and the height of each
         // preview.

@@ -461,7 +461,7 @@ public abstract class BaseMapCamActivity extends Activity
         textPaint.setTextAlign(Align.CENTER);
         textPaint.setShadowLayer(5.0f, 0.0f, 0.0f, Color.BLACK);
 
-        ImageButton button = (ImageButton) findViewById(R.id.release_button);
+        ImageButton button = findViewById(R.id.release_button);
         button.setBackgroundColor(Color.TRANSPARENT);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -492,9 +492,9 @@ public abstract class BaseMapCamActivity extends Activity
         boolean enableModeSwitch = !MediaStore.ACTION_VIDEO_CAPTURE.equals(action)
                                    && !MediaStore.ACTION_IMAGE_CAPTURE.equals(action);
 
-        ImageButton cameraButton = (ImageButton) findViewById(R.id.button_camera);
-        ImageButton videoCamButton = (ImageButton) findViewById(R.id.button_videocam);
-        ImageButton micButton = (ImageButton) findViewById(R.id.button_microphone);
+        ImageButton cameraButton = findViewById(R.id.button_camera);
+        ImageButton videoCamButton = findViewById(R.id.button_videocam);
+        ImageButton micButton = findViewById(R.id.button_microphone);
         if (!enableModeSwitch) {
             cameraButton.setVisibility(View.INVISIBLE);
             videoCamButton.setVisibility(View.INVISIBLE);
@@ -622,7 +622,7 @@ public abstract class BaseMapCamActivity extends Activity
                             @Override
                             public void run() {
                                 drawLocationIndicator(modeIcon, bestLocation);
-                                LocationProviderView locationProviderView = (LocationProviderView) findViewById(R.id.location_provider_view);
+                                LocationProviderView locationProviderView = findViewById(R.id.location_provider_view);
                                 if (locationProviderView != null)
                                     locationProviderView.invalidate();
                                 updatingIndicator = false;
@@ -775,7 +775,7 @@ public abstract class BaseMapCamActivity extends Activity
     }
 
     public void setLocationProviderVisible(boolean visible) {
-        LocationProviderView view = (LocationProviderView) findViewById(R.id.location_provider_view);
+        LocationProviderView view = findViewById(R.id.location_provider_view);
         view.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -785,27 +785,27 @@ public abstract class BaseMapCamActivity extends Activity
     private void highlightMode(int mode) {
         switch (mode) {
             case 1:
-                ImageButton button = (ImageButton) findViewById(R.id.button_camera);
+                ImageButton button = findViewById(R.id.button_camera);
                 button.getDrawable().setColorFilter(null);
-                button = (ImageButton) findViewById(R.id.button_videocam);
+                button = findViewById(R.id.button_videocam);
                 button.getDrawable().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
-                button = (ImageButton) findViewById(R.id.button_microphone);
+                button = findViewById(R.id.button_microphone);
                 button.getDrawable().setColorFilter(null);
                 break;
             case 2:
-                button = (ImageButton) findViewById(R.id.button_camera);
+                button = findViewById(R.id.button_camera);
                 button.getDrawable().setColorFilter(null);
-                button = (ImageButton) findViewById(R.id.button_videocam);
+                button = findViewById(R.id.button_videocam);
                 button.getDrawable().setColorFilter(null);
-                button = (ImageButton) findViewById(R.id.button_microphone);
+                button = findViewById(R.id.button_microphone);
                 button.getDrawable().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
                 break;
             case 0:
-                button = (ImageButton) findViewById(R.id.button_camera);
+                button = findViewById(R.id.button_camera);
                 button.getDrawable().setColorFilter(Color.GREEN, PorterDuff.Mode.MULTIPLY);
-                button = (ImageButton) findViewById(R.id.button_videocam);
+                button = findViewById(R.id.button_videocam);
                 button.getDrawable().setColorFilter(null);
-                button = (ImageButton) findViewById(R.id.button_microphone);
+                button = findViewById(R.id.button_microphone);
                 button.getDrawable().setColorFilter(null);
                 break;
         }
@@ -885,7 +885,7 @@ public abstract class BaseMapCamActivity extends Activity
             canvas.drawText(text, (float) canvas.getWidth() / 2.0f, (float) (canvas.getHeight()+drawableHeight)/2.0f+bounds.height(), textPaint);
         }
 
-        ImageButton button = (ImageButton) findViewById(R.id.release_button);
+        ImageButton button = findViewById(R.id.release_button);
         if (button != null)
             button.setImageBitmap(image);
     }

@@ -26,7 +26,7 @@ public class CameraAppAdapter extends ArrayAdapter<ResolveInfo> {
     View row = super.getView(position, convertView, parent);
     PackageManager pm = getContext().getPackageManager();
     ResolveInfo info = getItem(position);
-    TextView text = (TextView) row.findViewById(textViewResourceId);
+    TextView text = row.findViewById(textViewResourceId);
     text.setText(info.loadLabel(pm));
     text.setCompoundDrawablesWithIntrinsicBounds(info.loadIcon(pm), null, null, null);
     text.setCompoundDrawablePadding(16);

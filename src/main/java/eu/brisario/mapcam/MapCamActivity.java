@@ -99,7 +99,7 @@ public class MapCamActivity extends BaseMapCamActivity implements BillingConnect
       getSharedPreferences("MapCamActivity", MODE_PRIVATE).edit().putString("photoDir", data.getStringExtra("folder")).apply();
       ActionBar actionBar = getActionBar();
       File folder = getOutputDirectory();
-      Button folderButton = (Button) actionBar.getCustomView().findViewById(R.id.buttonFolder);
+      Button folderButton = actionBar.getCustomView().findViewById(R.id.buttonFolder);
       folderButton.setText(folder.getName());
     }
     // A purchase made through InAppProductsDialog is stored when the store reports success.
@@ -156,7 +156,7 @@ public class MapCamActivity extends BaseMapCamActivity implements BillingConnect
     ThemeHelper.applySavedTheme(this);
     super.onCreate(savedInstanceState);
 
-    Button banner = (Button) findViewById(R.id.banner);
+    Button banner = findViewById(R.id.banner);
 
     if (PermissionChecks.hasLimitedAccess(this)) {
       banner.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class MapCamActivity extends BaseMapCamActivity implements BillingConnect
       actionBar.setDisplayShowTitleEnabled(false);
       actionBar.setDisplayShowCustomEnabled(true);
 
-      Button folderButton = (Button) actionBar.getCustomView().findViewById(R.id.buttonFolder);
+      Button folderButton = actionBar.getCustomView().findViewById(R.id.buttonFolder);
       folderButton.setText(folder.getName());
       folderButton.setOnClickListener(new View.OnClickListener() {
 

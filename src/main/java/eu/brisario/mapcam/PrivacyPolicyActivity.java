@@ -22,7 +22,7 @@ public class PrivacyPolicyActivity extends Activity {
 
     setContentView(R.layout.activity_privacy_policy);
 
-    WebView webView = (WebView)findViewById(R.id.webview);
+    WebView webView = findViewById(R.id.webview);
 
     // German locales get the German page and every other language gets English. Comparing against
     // Locale("de").getLanguage() uses the same form getLanguage returns.

@@ -104,9 +104,9 @@ public class FileArrayAdapter extends ArrayAdapter<File>implements Runnable
          }
          thumbQueue.offerLast(convertView);
 
-         TextView text = (TextView) convertView.findViewById(Ids.file_name);
+         TextView text = convertView.findViewById(Ids.file_name);
          text.setText(file.getName());
-         text = (TextView) convertView.findViewById(Ids.file_size);
+         text = convertView.findViewById(Ids.file_size);
          text.setText(FormatUtils.formatSize(file.length()));
 
          synchronized (pendingThumbs)
@@ -128,10 +128,10 @@ public class FileArrayAdapter extends ArrayAdapter<File>implements Runnable
                      .findViewById(Ids.dir_picture);
             image.setImageResource(Drawables.dir);
 
-            TextView text = (TextView) convertView.findViewById(Ids.dir_name);
+            TextView text = convertView.findViewById(Ids.dir_name);
             text.setText(file.getName());
             
-            text = (TextView) convertView.findViewById(Ids.dir_size);
+            text = convertView.findViewById(Ids.dir_size);
             // Hidden entries are not counted. listFiles returns null for an unreadable directory,
             // which shows as 0.
             File[] contents = file.listFiles(new FileFilter(){
@@ -293,7 +293,7 @@ public class FileArrayAdapter extends ArrayAdapter<File>implements Runnable
                // The row shows another file by now; that file's own result updates it.
                if (!finalFile.equals(viewFiles.get(finalRow)))
                   return;
-               ImageView iv = (ImageView) finalRow.findViewById(Ids.file_picture);
+               ImageView iv = finalRow.findViewById(Ids.file_picture);
                if (iv != null)
                   iv.setImageBitmap(finalThumb);
                if (finalHasLocation)
