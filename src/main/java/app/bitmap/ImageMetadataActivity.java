@@ -65,14 +65,14 @@ public class ImageMetadataActivity extends Activity {
             @Override
             public void run() {
                 // Size
-                final Object emptySource;
+                final Object source;
                 final long size;
                 final long lastModified;
                 final InputStream in;
                 try {
-                    emptySource = ExifWriter.openSource(ImageMetadataActivity.this, imageUri);
-                    size = FileOperations.getFileSize(emptySource, imageUri);
-                    lastModified = FileOperations.getLastModified(emptySource, imageUri);
+                    source = ExifWriter.openSource(ImageMetadataActivity.this, imageUri);
+                    size = FileOperations.getFileSize(source, imageUri);
+                    lastModified = FileOperations.getLastModified(source, imageUri);
                     in = new BufferedInputStream(StreamOpener.openStream(ImageMetadataActivity.this, imageUri));
                 } catch (IOException e) {
                     // Any open or parse failure ends the thread quietly, leaving only the File

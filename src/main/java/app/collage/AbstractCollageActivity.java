@@ -353,11 +353,11 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
         // The height is derived from the full width and the cluster scale. If that is too tall,
         // the height is fitted instead. Example: width 1080 at scale 1.5 gives 720; with a 600 px
         // container this becomes 600x900.
-        collageHeight = (int) Math.round((double) collageWidth / cluster.getScale());
+        collageHeight = (int) Math.round(collageWidth / cluster.getScale());
 
         if (collageHeight > collage.getHeight()) {
             collageHeight = collage.getHeight();
-            collageWidth = (int) Math.round((double) collageHeight * cluster.getScale());
+            collageWidth = (int) Math.round(collageHeight * cluster.getScale());
         }
 
         // Pass 1: assign image indices to the image cells

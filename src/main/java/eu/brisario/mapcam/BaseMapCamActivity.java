@@ -870,7 +870,7 @@ public abstract class BaseMapCamActivity extends Activity
         canvas.drawCircle(baseRadius+1, baseRadius+1, baseRadius, strokePaint);
         canvas.drawCircle(baseRadius+1, baseRadius+1, r, fillPaint);
         if (drawable != null)
-            canvas.drawBitmap(drawable, (float) (canvas.getWidth()-drawable.getWidth())/2.0f, (float) (canvas.getHeight()-drawable.getHeight())/2.0f, bitmapPaint);
+            canvas.drawBitmap(drawable, (canvas.getWidth()-drawable.getWidth())/2.0f, (canvas.getHeight()-drawable.getHeight())/2.0f, bitmapPaint);
 
         int drawableHeight = (drawable == null) ? 0 : drawable.getHeight();
         if (location != null) {
@@ -879,10 +879,10 @@ public abstract class BaseMapCamActivity extends Activity
             textPaint.getTextBounds(text, 0, text.length(), bounds);
             // The age text sits above the mode icon and the accuracy text below it. With no icon
             // both sit on the centre line, the accuracy one text height lower.
-            canvas.drawText(text, (float) canvas.getWidth() / 2.0f, (float) (canvas.getHeight()-drawableHeight)/2.0f, textPaint);
+            canvas.drawText(text, canvas.getWidth() / 2.0f, (canvas.getHeight()-drawableHeight)/2.0f, textPaint);
             text = ((int) location.getAccuracy()) + " m";
             textPaint.getTextBounds(text, 0, text.length(), bounds);
-            canvas.drawText(text, (float) canvas.getWidth() / 2.0f, (float) (canvas.getHeight()+drawableHeight)/2.0f+bounds.height(), textPaint);
+            canvas.drawText(text, canvas.getWidth() / 2.0f, (canvas.getHeight()+drawableHeight)/2.0f+bounds.height(), textPaint);
         }
 
         ImageButton button = findViewById(R.id.release_button);
