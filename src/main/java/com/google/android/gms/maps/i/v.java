@@ -17,9 +17,9 @@ public final class v
   /**
    * Package-private, so only code in this package can wrap a binder in this proxy.
    */
-  v(IBinder paramIBinder)
+  v(IBinder binder)
   {
-    super(paramIBinder, "com.google.android.gms.maps.internal.IGoogleMapDelegate");
+    super(binder, "com.google.android.gms.maps.internal.IGoogleMapDelegate");
   }
   
   /**
@@ -27,34 +27,34 @@ public final class v
    * methods pass their parcel to b(code, parcel) and read nothing back.
    */
   @Override
-  public final c.d.a.a.d.c.r a(com.google.android.gms.maps.model.i paramOptions)
+  public final c.d.a.a.d.c.r a(com.google.android.gms.maps.model.i options)
   {
-    Parcel localParcel1 = w();
-    c.d.a.a.d.c.k.a(localParcel1, paramOptions);
-    Parcel localParcel2 = a(9, localParcel1);
-    c.d.a.a.d.c.r localResult = c.d.a.a.d.c.b_2.a(localParcel2.readStrongBinder());
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, options);
+    Parcel reply = a(9, data);
+    c.d.a.a.d.c.r result = c.d.a.a.d.c.b_2.a(reply.readStrongBinder());
     // Read the binder before recycling, because a recycled Parcel may be reused and its contents
     // are no longer valid.
-    localParcel2.recycle();
-    return localResult;
+    reply.recycle();
+    return result;
   }
   
   @Override
-  public final void b(c.d.a.a.c.b_2 paramRemoteObject)
+  public final void b(c.d.a.a.c.b_2 remoteObject)
     throws RemoteException
   {
-    Parcel localParcel = w();
-    c.d.a.a.d.c.k.a(localParcel, paramRemoteObject);
-    b(4, localParcel);
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, remoteObject);
+    b(4, data);
   }
   
   @Override
-  public final void c(c.d.a.a.c.b_2 paramRemoteObject)
+  public final void c(c.d.a.a.c.b_2 remoteObject)
     throws RemoteException
   {
-    Parcel localParcel = w();
-    c.d.a.a.d.c.k.a(localParcel, paramRemoteObject);
-    b(5, localParcel);
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, remoteObject);
+    b(5, data);
   }
   
   @Override
@@ -65,21 +65,21 @@ public final class v
   }
   
   @Override
-  public final void d(boolean paramBoolean)
+  public final void d(boolean value)
     throws RemoteException
   {
-    Parcel localParcel = w();
-    c.d.a.a.d.c.k.a(localParcel, paramBoolean);
-    b(22, localParcel);
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, value);
+    b(22, data);
   }
   
   @Override
   public final CameraPosition k()
   {
-    Parcel localParcel1 = a(1, w());
-    CameraPosition localCameraPosition = c.d.a.a.d.c.k.a(localParcel1, CameraPosition.CREATOR);
-    localParcel1.recycle();
-    return localCameraPosition;
+    Parcel reply = a(1, w());
+    CameraPosition position = c.d.a.a.d.c.k.a(reply, CameraPosition.CREATOR);
+    reply.recycle();
+    return position;
   }
   
   @Override
@@ -96,99 +96,99 @@ public final class v
   @Override
   public final int n()
   {
-    Parcel localParcel1 = a(15, w());
-    int i = localParcel1.readInt();
-    localParcel1.recycle();
+    Parcel reply = a(15, w());
+    int i = reply.readInt();
+    reply.recycle();
     return i;
   }
   
   @Override
   public final float o()
   {
-    Parcel localParcel1 = a(2, w());
-    float f = localParcel1.readFloat();
-    localParcel1.recycle();
+    Parcel reply = a(2, w());
+    float f = reply.readFloat();
+    reply.recycle();
     return f;
   }
   
   @Override
   public final e_2 q()
   {
-    Parcel localParcel1 = a(25, w());
-    IBinder localIBinder = localParcel1.readStrongBinder();
-    e_2 localDelegate;
+    Parcel reply = a(25, w());
+    IBinder binder = reply.readStrongBinder();
+    e_2 delegate;
     // A null binder in the reply gives a null delegate rather than a proxy, so callers of q() must
     // handle null.
-    if (localIBinder == null) {
-      localDelegate = null;
+    if (binder == null) {
+      delegate = null;
     } else {
       // Only this exact descriptor string matches an in-process delegate. Any other string always
       // falls back to a new q proxy.
-      IInterface localIInterface = localIBinder.queryLocalInterface("com.google.android.gms.maps.internal.IUiSettingsDelegate");
+      IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IUiSettingsDelegate");
       // Use the local implementation when the binder lives in this process
-      localDelegate = localIInterface instanceof e_2 ? (e_2)localIInterface : new q(localIBinder);
+      delegate = local instanceof e_2 ? (e_2)local : new q(binder);
     }
-    localParcel1.recycle();
-    return localDelegate;
+    reply.recycle();
+    return delegate;
   }
   
   @Override
-  public final void b(int paramInt)
+  public final void b(int value)
     throws RemoteException
   {
-    Parcel localParcel = w();
-    localParcel.writeInt(paramInt);
-    b(16, localParcel);
+    Parcel data = w();
+    data.writeInt(value);
+    b(16, data);
   }
   
   @Override
-  public final c.d.a.a.d.c.o a(com.google.android.gms.maps.model.f_2 paramOptions)
+  public final c.d.a.a.d.c.o a(com.google.android.gms.maps.model.f_2 options)
   {
-    Parcel localParcel1 = w();
-    c.d.a.a.d.c.k.a(localParcel1, paramOptions);
-    Parcel localParcel2 = a(11, localParcel1);
-    c.d.a.a.d.c.o localResult = c.d.a.a.d.c.p.a(localParcel2.readStrongBinder());
-    localParcel2.recycle();
-    return localResult;
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, options);
+    Parcel reply = a(11, data);
+    c.d.a.a.d.c.o result = c.d.a.a.d.c.p.a(reply.readStrongBinder());
+    reply.recycle();
+    return result;
   }
   
   @Override
-  public final c.d.a.a.d.c.d_2 a(com.google.android.gms.maps.model.m paramOptions)
+  public final c.d.a.a.d.c.d_2 a(com.google.android.gms.maps.model.m options)
   {
-    Parcel localParcel1 = w();
-    c.d.a.a.d.c.k.a(localParcel1, paramOptions);
-    Parcel localParcel2 = a(13, localParcel1);
-    c.d.a.a.d.c.d_2 localResult = c.d.a.a.d.c.e_2.a(localParcel2.readStrongBinder());
-    localParcel2.recycle();
-    return localResult;
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, options);
+    Parcel reply = a(13, data);
+    c.d.a.a.d.c.d_2 result = c.d.a.a.d.c.e_2.a(reply.readStrongBinder());
+    reply.recycle();
+    return result;
   }
   
   @Override
-  public final void a(c_2 paramListener)
+  public final void a(c_2 listener)
     throws RemoteException
   {
-    Parcel localParcel = w();
-    c.d.a.a.d.c.k.a(localParcel, paramListener);
-    b(24, localParcel);
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, listener);
+    b(24, data);
   }
   
   @Override
-  public final void a(l paramListener)
+  public final void a(l listener)
     throws RemoteException
   {
-    Parcel localParcel = w();
-    c.d.a.a.d.c.k.a(localParcel, paramListener);
-    b(31, localParcel);
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, listener);
+    b(31, data);
   }
   
   @Override
-  public final void a(o paramListener, c.d.a.a.c.b_2 paramRemoteObject)
+  public final void a(o listener, c.d.a.a.c.b_2 remoteObject)
     throws RemoteException
   {
-    Parcel localParcel = w();
-    c.d.a.a.d.c.k.a(localParcel, paramListener);
-    c.d.a.a.d.c.k.a(localParcel, paramRemoteObject);
-    b(38, localParcel);
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, listener);
+    c.d.a.a.d.c.k.a(data, remoteObject);
+    b(38, data);
   }
   
   /**
@@ -196,23 +196,23 @@ public final class v
    * changes their meaning without a compile error.
    */
   @Override
-  public final void a(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public final void a(int value1, int value2, int value3, int value4)
     throws RemoteException
   {
-    Parcel localParcel = w();
-    localParcel.writeInt(paramInt1);
-    localParcel.writeInt(paramInt2);
-    localParcel.writeInt(paramInt3);
-    localParcel.writeInt(paramInt4);
-    b(39, localParcel);
+    Parcel data = w();
+    data.writeInt(value1);
+    data.writeInt(value2);
+    data.writeInt(value3);
+    data.writeInt(value4);
+    b(39, data);
   }
   
   @Override
-  public final void a(float paramFloat)
+  public final void a(float value)
     throws RemoteException
   {
-    Parcel localParcel = w();
-    localParcel.writeFloat(paramFloat);
-    b(93, localParcel);
+    Parcel data = w();
+    data.writeFloat(value);
+    b(93, data);
   }
 }

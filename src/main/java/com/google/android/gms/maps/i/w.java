@@ -14,9 +14,9 @@ public final class w
   extends c.d.a.a.d.c.a_2
   implements d_2
 {
-  w(IBinder paramIBinder)
+  w(IBinder binder)
   {
-    super(paramIBinder, "com.google.android.gms.maps.internal.IMapFragmentDelegate");
+    super(binder, "com.google.android.gms.maps.internal.IMapFragmentDelegate");
   }
   
   /**
@@ -24,14 +24,14 @@ public final class w
    * order cannot change on one side only.
    */
   @Override
-  public final void a(c.d.a.a.c.b_2 paramRemoteObject, GoogleMapOptions paramGoogleMapOptions, Bundle paramBundle)
+  public final void a(c.d.a.a.c.b_2 remoteObject, GoogleMapOptions options, Bundle bundle)
     throws RemoteException
   {
-    Parcel localParcel = w();
-    c.d.a.a.d.c.k.a(localParcel, paramRemoteObject);
-    c.d.a.a.d.c.k.a(localParcel, paramGoogleMapOptions);
-    c.d.a.a.d.c.k.a(localParcel, paramBundle);
-    b(2, localParcel);
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, remoteObject);
+    c.d.a.a.d.c.k.a(data, options);
+    c.d.a.a.d.c.k.a(data, bundle);
+    b(2, data);
   }
   
   /**
@@ -39,27 +39,27 @@ public final class w
    * in place from the reply.
    */
   @Override
-  public final void b(Bundle paramBundle)
+  public final void b(Bundle bundle)
   {
-    Parcel localParcel1 = w();
-    c.d.a.a.d.c.k.a(localParcel1, paramBundle);
-    Parcel localParcel2 = a(10, localParcel1);
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, bundle);
+    Parcel reply = a(10, data);
     // The reply carries the updated bundle only when its marker is non-zero
-    if (localParcel2.readInt() != 0) {
-      // paramBundle must be non-null whenever the marker is non-zero. A null bundle only gets
+    if (reply.readInt() != 0) {
+      // bundle must be non-null whenever the marker is non-zero. A null bundle only gets
       // through when the marker is zero.
-      paramBundle.readFromParcel(localParcel2);
+      bundle.readFromParcel(reply);
     }
-    localParcel2.recycle();
+    reply.recycle();
   }
   
   @Override
-  public final void c(Bundle paramBundle)
+  public final void c(Bundle bundle)
     throws RemoteException
   {
-    Parcel localParcel = w();
-    c.d.a.a.d.c.k.a(localParcel, paramBundle);
-    b(3, localParcel);
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, bundle);
+    b(3, data);
   }
   
   /**
@@ -109,16 +109,16 @@ public final class w
   }
   
   @Override
-  public final c.d.a.a.c.b_2 a(c.d.a.a.c.b_2 paramRemoteObject1, c.d.a.a.c.b_2 paramRemoteObject2, Bundle paramBundle)
+  public final c.d.a.a.c.b_2 a(c.d.a.a.c.b_2 remoteObject1, c.d.a.a.c.b_2 remoteObject2, Bundle bundle)
   {
-    Parcel localParcel1 = w();
-    c.d.a.a.d.c.k.a(localParcel1, paramRemoteObject1);
-    c.d.a.a.d.c.k.a(localParcel1, paramRemoteObject2);
-    c.d.a.a.d.c.k.a(localParcel1, paramBundle);
-    Parcel localParcel2 = a(4, localParcel1);
-    c.d.a.a.c.b_2 localResult = c.d.a.a.c.b_2.a_2.a(localParcel2.readStrongBinder());
-    localParcel2.recycle();
-    return localResult;
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, remoteObject1);
+    c.d.a.a.d.c.k.a(data, remoteObject2);
+    c.d.a.a.d.c.k.a(data, bundle);
+    Parcel reply = a(4, data);
+    c.d.a.a.c.b_2 result = c.d.a.a.c.b_2.a_2.a(reply.readStrongBinder());
+    reply.recycle();
+    return result;
   }
   
   @Override
@@ -129,11 +129,11 @@ public final class w
   }
   
   @Override
-  public final void a(j paramCallback)
+  public final void a(j callback)
     throws RemoteException
   {
-    Parcel localParcel = w();
-    c.d.a.a.d.c.k.a(localParcel, paramCallback);
-    b(12, localParcel);
+    Parcel data = w();
+    c.d.a.a.d.c.k.a(data, callback);
+    b(12, data);
   }
 }
