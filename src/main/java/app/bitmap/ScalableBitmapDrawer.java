@@ -311,12 +311,12 @@ public class ScalableBitmapDrawer implements DrawerCallback
 
                 // If a single bitmap can't be created to show the entire image within the maximum size...
                 Bitmap tile = null;
-                boolean drawing_region = false;
+                boolean drawingRegion = false;
                 // Both sides are in unrotated pixel terms. For orientations 5 to 8, maxWidth
                 // limits the raw image's width, which appears on screen as the oriented
                 // fullHeight.
                 if(orientation < 5 ? (maxWidth < fullWidth || maxHeight < fullHeight) : (maxWidth < fullHeight || maxHeight < fullWidth)) {
-                    drawing_region = true;
+                    drawingRegion = true;
                     // Check if the region decoder hasn't been started...
                     if(this.uri != null) {
                         // The decoder is built only once, on a worker thread. Until it is ready,
@@ -449,7 +449,7 @@ public class ScalableBitmapDrawer implements DrawerCallback
                 }
                 // If no tile yet, fall back to a scaled image from the original thumbnail...
                 if(tile == null) {
-                    drawing_region = false;
+                    drawingRegion = false;
                     // Request a tile from the loader.
                     this.loader.requestSize(maxWidth, maxHeight);
                     tile = this.loader.getBitmap();
@@ -527,7 +527,7 @@ public class ScalableBitmapDrawer implements DrawerCallback
                         }
                     }
                     // Check if this is a full-resolution region bitmap, or just a scaled bitmap.
-                    if(drawing_region) {
+                    if(drawingRegion) {
                         // Adjust the bitmap's offset to ensure it displays within the view.
                         this.matrix.postTranslate(left < 0 ? 0 : left, top < 0 ? 0 : top);
                         // Draw the bitmap.

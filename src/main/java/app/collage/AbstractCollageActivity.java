@@ -494,13 +494,13 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
         collage.setBackgroundColor(photoCluster.getBackgroundColor());
         final int size = photoCluster.getUris().length;
         final List<Integer> indices = new ArrayList<>(size);
-        int ic = 0;
+        int imageCell = 0;
         for (int i = 0; i < size; ++i) {
             indices.add(i);
         }
-        // Indices are shuffled so each image cell starts at a random photo. ic advances once per
-        // image cell, so indices.get(ic) stays in range only while there are no more image cells
-        // than photos.
+        // Indices are shuffled so each image cell starts at a random photo. imageCell advances once
+        // per image cell, so indices.get(imageCell) stays in range only while there are no more
+        // image cells than photos.
         Collections.shuffle(indices);
         final List<Uri> uris = new ArrayList<>();
         // Pass 1: image and text cells
@@ -515,13 +515,13 @@ public abstract class AbstractCollageActivity extends Activity implements Galler
 
                 collage.addView(galleryView, params);
 
-                int index = indices.get(ic);
+                int index = indices.get(imageCell);
                 galleryView.setMediaSupplier(new UriImageSource(photoCluster.getUris()), index);
 
                 entries.add(new ViewEntry(cell, galleryView));
                 uris.add(photoCluster.getUris()[index]);
 
-                ++ic;
+                ++imageCell;
             } else if (kind == 2) {
                 final TextStyle text = (TextStyle) cell.getContent();
                 final TextView view = new TextView(this);

@@ -10,48 +10,48 @@ class LocationDescriber {
      * Builds ';'-joined KEY:value pairs, for example "DID:x;A:5.0;AGE:12;PT:real;PN:gps". AGE is
      * whole seconds since the fix; DID and accuracies appear only when present.
      */
-    static String describeLocation(String did, Location l) {
+    static String describeLocation(String deviceId, Location location) {
         StringBuilder builder = new StringBuilder();
         boolean needSeparator;
-        if (did != null) {
-            builder.append("DID:").append(did);
+        if (deviceId != null) {
+            builder.append("DID:").append(deviceId);
             needSeparator = true;
         } else {
             needSeparator = false;
         }
-        if (l.hasAccuracy()) {
+        if (location.hasAccuracy()) {
             if (needSeparator) builder.append(';');
-            builder.append("A:").append(l.getAccuracy());
+            builder.append("A:").append(location.getAccuracy());
             needSeparator = true;
         }
         // Vertical, bearing and speed accuracy exist only from API 26.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (l.hasVerticalAccuracy()) {
+            if (location.hasVerticalAccuracy()) {
                 if (needSeparator) builder.append(';');
-                builder.append("VA:").append(l.getVerticalAccuracyMeters());
+                builder.append("VA:").append(location.getVerticalAccuracyMeters());
                 needSeparator = true;
             }
         }
         // AGE, PT and PN are always written, so every later field can prefix ';' unconditionally.
         if (needSeparator) builder.append(';');
-        builder.append("AGE:").append((System.currentTimeMillis() - l.getTime()) / 1000).append(';');
-        builder.append(l.isFromMockProvider() ? "PT:mock" : "PT:real").append(';');
-        builder.append("PN:").append(l.getProvider());
+        builder.append("AGE:").append((System.currentTimeMillis() - location.getTime()) / 1000).append(';');
+        builder.append(location.isFromMockProvider() ? "PT:mock" : "PT:real").append(';');
+        builder.append("PN:").append(location.getProvider());
 
-        if (l.hasBearing()) {
-            builder.append(';').append("B:").append(l.getBearing());
+        if (location.hasBearing()) {
+            builder.append(';').append("B:").append(location.getBearing());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (l.hasBearingAccuracy()) {
-                builder.append(';').append("BA:").append(l.getBearingAccuracyDegrees());
+            if (location.hasBearingAccuracy()) {
+                builder.append(';').append("BA:").append(location.getBearingAccuracyDegrees());
             }
         }
-        if (l.hasSpeed()) {
-            builder.append(';').append("S:").append(l.getSpeed());
+        if (location.hasSpeed()) {
+            builder.append(';').append("S:").append(location.getSpeed());
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            if (l.hasSpeedAccuracy()) {
-                builder.append(';').append("SA:").append(l.getSpeedAccuracyMetersPerSecond());
+            if (location.hasSpeedAccuracy()) {
+                builder.append(';').append("SA:").append(location.getSpeedAccuracyMetersPerSecond());
             }
         }
         return builder.toString();
