@@ -555,7 +555,8 @@ public abstract class BaseMapCamActivity extends Activity
             }
 
             if (map != null) {
-                // Recentres on the fix and keeps the zoom, tilt and bearing read from map.getCameraPosition().
+                // Recentres on the fix and keeps the zoom, tilt and bearing read from
+                // map.getCameraPosition().
                 CameraPosition position = new CameraPosition(new LatLng(bestLocation.getLatitude(), bestLocation.getLongitude()), map.getCameraPosition().zoom, map.getCameraPosition().tilt, map.getCameraPosition().bearing);
                 map.animateCamera( CameraUpdateFactory.newCameraPosition(position) );
             }
